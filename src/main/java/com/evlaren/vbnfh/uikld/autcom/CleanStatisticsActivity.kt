@@ -1,0 +1,152 @@
+package com.evlaren.vbnfh.uikld.autcom
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import app.cleaner.apps.feature.common.CleanStats
+import app.cleaner.apps.feature.common.ConfirmDialog
+import app.cleaner.apps.feature.common.ImageLoader
+import app.cleaner.apps.feature.common.event.CleanTimeEvent
+import app.cleaner.apps.feature.common.model.DayItem
+import com.evlaren.vbnfh.uikld.autcom.chlrdf.LineChartView
+import com.evlaren.vbnfh.uikld.baklds.BaseActivity
+import com.ys.wifi.kudflow.R
+import org.greenrobot.eventbus.EventBus
+import java.math.BigDecimal
+import app.base.library.util.DateUtils
+import app.base.library.util.GuideHelper
+import app.base.library.util.Prefs
+import app.base.library.util.ViewActions
+
+class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    /**
+     * A reused instance gets no new initLayout, so the figures are refreshed here.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        updateStatistics()
+    }
+
+    fun showAutoCleanDialog() {
+        val dialog = ConfirmDialog(this)
+        dialog.setListener(object : ConfirmDialog.Listener {
+            override fun onTimeSelected(time: Long) {
+                Prefs.put("autoCleanTime", time)
+                // The time is always saved; CleanTimeEvent is posted only while autoCleanIsOpen is
+                // true.
+                if (Prefs.getBoolean("autoCleanIsOpen")) {
+                    EventBus.getDefault().post(CleanTimeEvent(time))
+                }
+            }
+        })
+        dialog.show()
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427363
+    }
+
+    override fun initLayout(savedInstanceState: Bundle?) {
+        Prefs.put("isFirst", true)
+        Prefs.put("isFirstWifi", true)
+        GuideHelper.instance.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        GuideHelper.instance.setEnabled(this, false)
+        bindButtons()
+    }
+
+    override fun updateStatistics() {
+        // Each bar is scaled against the largest of the three categories
+        val num =
+            maxOfThree(CleanStats.stats.sizeAt(0), CleanStats.stats.sizeAt(1), CleanStats.stats.sizeAt(2))
+        // Each bar is a share of the largest category, so the largest always reads 100. Example:
+        // sizes 200, 50 and 100 give 100, 25 and 50; toInt() truncates, so a third becomes 33.
+        findViewById<ProgressBar>(R.id.pb_system).progress =
+            ((CleanStats.stats.sizeAt(0) / num) * 100).toInt()
+        findViewById<ProgressBar>(R.id.pb_install_package).progress =
+            ((CleanStats.stats.sizeAt(1) / num) * 100).toInt()
+        findViewById<ProgressBar>(R.id.pb_memory).progress =
+            ((CleanStats.stats.sizeAt(2) / num) * 100).toInt()
+        loadRecentDays()
+        // The count and its unit come from the same value, today's total (day offset 0), so they
+        // always describe one figure.
+        findViewById<AppCompatTextView>(R.id.number).text =
+            ImageLoader.formatCount(CleanStats.stats.sizeOfDay(0).toLong())
+        findViewById<AppCompatTextView>(R.id.tv_unit).text =
+            ImageLoader.formatUnit(CleanStats.stats.sizeOfDay(0).toLong())
+        // Today's date in month-day form, followed by the total freed today.
+        findViewById<AppCompatTextView>(R.id.tv_clean_number).text = "${
+            DateUtils.getBeforeDayMd(0,
+                "MM月dd日")
+        }累计释放："+ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(0).toLong())
+
+        findViewById<AppCompatTextView>(R.id.system_number).text =
+            ImageLoader.formetFileSize(CleanStats.stats.sizeAt(0).toLong())
+
+        findViewById<AppCompatTextView>(R.id.install_package_number).text =
+            ImageLoader.formetFileSize(CleanStats.stats.sizeAt(1).toLong())
+
+        findViewById<AppCompatTextView>(R.id.memory_number).text =
+            ImageLoader.formetFileSize(CleanStats.stats.sizeAt(2).toLong())
+
+    }
+
+    fun bindButtons() {
+        ViewActions.instance.bind(findViewById<ImageView>(R.id.im_finish), object :
+            ViewActions.Action {
+            // The finish icon behaves the same as the system back key.
+            override fun onAction() = onBackPressed()
+        })
+        ViewActions.instance
+            .bind(findViewById<AppCompatImageView>(R.id.im_setting), object : ViewActions.Action {
+                override fun onAction() = showAutoCleanDialog()
+            })
+    }
+
+    /**
+     * Five points in chronological order: index 0 is four days ago, the last is today. Each date
+     * label and size use the same day offset, so they stay paired.
+     */
+    fun loadRecentDays() {
+        val days = mutableListOf<DayItem>()
+        days.add(DayItem(DateUtils.getBeforeDayMd(4, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(4)),
+            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(4).toLong())))
+        days.add(DayItem(DateUtils.getBeforeDayMd(3, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(3)),
+            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(3).toLong())))
+        days.add(DayItem(DateUtils.getBeforeDayMd(2, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(2)),
+            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(2).toLong())))
+        days.add(DayItem(DateUtils.getBeforeDayMd(1, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(1)),
+            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(1).toLong())))
+        days.add(DayItem(DateUtils.getBeforeDayMd(0, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(0)),
+            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(0).toLong())))
+
+        findViewById<LineChartView>(R.id.lineChartView).setMData(days)
+
+    }
+
+    /**
+     * Ties keep the earlier argument; equal inputs return a.
+     */
+    fun maxOfThree(a: Double, b: Double, c: Double): Double {
+        var max = a
+        if (b > max) max = b
+        if (c > max) max = c
+        return max
+    }
+
+}

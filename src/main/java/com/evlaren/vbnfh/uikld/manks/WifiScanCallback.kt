@@ -1,0 +1,83 @@
+package com.evlaren.vbnfh.uikld.manks
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import base.wifi.scan.callback.OnWifiScanListener
+
+import com.ojfkd.vbcnx.hfhdjd.PLSPFIXX
+import com.ys.wifi.kudflow.R
+
+/**
+ * Routes scan results to the owner's views; every lookup goes through owner.findCachedViewById, so
+ * nothing here holds a view.
+ */
+internal class WifiScanCallback(val owner: PLSPFIVL) : OnWifiScanListener {
+    override fun showWifiList(wifiList: List<PLSPFIXX>?) {
+        // A null or empty list returns before the adapter is touched, so the previous list and
+        // header stay as they were.
+        if (wifiList == null || wifiList.size == 0) {
+            return
+        }
+        owner.wifiAdapter!!.ㆄ할할ぴききぴ(wifiList)
+        owner.wifiAdapter!!.notifyDataSetChanged()
+
+        // The fragment's view may already be gone
+        if (owner.findCachedViewById(R.id.tv_wifi_name) == null) {
+            return
+        }
+        // The header shows the first network; the empty check above keeps index 0 in range.
+        val tvWifiName = owner.findCachedViewById(R.id.tv_wifi_name) as TextView
+        tvWifiName.text = wifiList[0].wifiName
+        PLSPFIVL.onWifiListLoaded(owner, wifiList)
+
+        val llXh: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
+        // The listener keeps this list, so each new scan installs a fresh listener.
+        llXh.setOnClickListener(WifiItemClickListener(this, wifiList))
+    }
+
+    override fun showNoLocation() {
+        // Location state is recorded before the view check, so it changes even when the view is
+        // gone.
+        owner.updateLocationState(false)
+        // The fragment's view may already be gone
+        if (owner.findCachedViewById(R.id.ll_wifi_list) == null) {
+            return
+        }
+        val llXh: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
+        llXh.visibility = View.GONE
+        val llNetSpeed: TextView = owner.findCachedViewById(R.id.ll_net_speed) as TextView
+        llNetSpeed.visibility = View.GONE
+        val llRubbingNet: TextView = owner.findCachedViewById(R.id.ll_rubbing_net) as TextView
+        llRubbingNet.visibility = View.GONE
+        val llClearDs: TextView = owner.findCachedViewById(R.id.ll_clear_ds) as TextView
+        llClearDs.visibility = View.GONE
+        val llYunqian: TextView = owner.findCachedViewById(R.id.ll_yunqian) as TextView
+        llYunqian.visibility = View.GONE
+        val llWifiNoOpen: LinearLayout = owner.findCachedViewById(R.id.ll_wifi_no_open) as LinearLayout
+        llWifiNoOpen.visibility = View.GONE
+        val llWifiList: LinearLayout = owner.findCachedViewById(R.id.ll_wifi_list) as LinearLayout
+        llWifiList.visibility = View.GONE
+        val llWifiNoLoca: LinearLayout = owner.findCachedViewById(R.id.ll_wifi_no_loca) as LinearLayout
+        llWifiNoLoca.visibility = View.VISIBLE
+        val llXh2: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
+        // Replaces the listener set by showWifiList, which would still point at an older list.
+        llXh2.setOnClickListener(ScanHintClickListener(this))
+        val tvWifiLoca: TextView = owner.findCachedViewById(R.id.tv_wifi_loca) as TextView
+        tvWifiLoca.setOnClickListener(LocationPermissionClickListener(this))
+    }
+
+    override fun reportWifiError() {
+        PLSPFIVL.onWifiError(owner)
+    }
+
+    override fun onLoadingChanged(loading: Boolean) {
+        owner.updateLoadingState(loading)
+        if (loading) {
+            owner.showLoading()
+        } else {
+            owner.hideLoading()
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.evlaren.vbnfh.uikld.nestpe
+
+import android.os.Bundle
+import android.os.Handler
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.evlaren.vbnfh.uikld.baklds.BaseActivity
+import com.speds.fhks.beamd.virslm.SpeedTestViewModel
+import com.tuugd.padfs.fhkdkd.AnimatedTextView
+import com.ys.wifi.kudflow.R
+import org.jetbrains.anko.startActivity
+import wifitool.ad.load.helper.loadInterstitialAd
+import wifitool.ad.load.helper.loadRewardAd
+import wifitool.ad.load.helper.loadVideoAd
+import wifitool.record.storage.local.entity.NetSpeedBean
+import wifitool.record.storage.local.entity.SpeedRecordStore
+import wifitool.speed.model.data.SizeFormatter
+import wifitool.speed.model.widget.ConfirmDialog
+import wifitool.util.common.tools.ClickBinder
+import wifitool.util.common.tools.DateUtils
+import wifitool.util.common.tools.NativeAdHelper
+import wifitool.util.common.tools.NetworkTypes
+import wifitool.util.common.tools.NetworkUtils
+import wifitool.util.common.tools.showToast
+import wifitool.wifi.state.holder.WifiInfoManager
+import java.util.Date
+
+class SpeedTestActivity : BaseActivity() {
+    private lateinit var viewModel: SpeedTestViewModel
+    private lateinit var speedTimer: ConfirmDialog
+
+    private val handler: Handler = Handler()
+
+    override fun getLayoutId() = 2131427389
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // 返回键
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+        // 原生广告
+        NativeAdHelper.loadNativeAd(this@SpeedTestActivity, findViewById<LinearLayout>(R.id.rl_main_top))
+        // 开始测速按钮
+        ClickBinder.setOnClickListener(findViewById<TextView>(R.id.tv_start), object : ClickBinder.OnClickListener {
+            override fun onClick() {
+                if (!NetworkUtils.isConnected()) {
+                    showToast("当前无网络，请连接网络")
+                    return
+                }
+                // The button text doubles as the running flag: while it reads "测速中..." taps do
+                // nothing, until initViews() restores "开始测速".
+                if (findViewById<TextView>(R.id.tv_start).text.equals("开始测速")) {
+                    // The test starts only from the ad callback, not directly on tap.
+                    loadVideoAd(this@SpeedTestActivity) {
+                        findViewById<TextView>(R.id.tv_start).text = "测速中..."
+                        startNumberAnimations()
+                    }
+                }
+            }
+        })
+        // 历史记录按钮
+        ClickBinder.setOnClickListener(findViewById<ImageView>(R.id.iv_history), object : ClickBinder.OnClickListener {
+            override fun onClick() {
+                // 加载插屏广告
+                loadInterstitialAd(this@SpeedTestActivity) {
+                    startActivity<HistoryActivity>()
+                }
+            }
+        })
+
+        initViews()
+    }
+
+    override fun initData() {}
+
+    private fun initViews() {
+        // 当前连接的wifi名称
+        findViewById<TextView>(R.id.tv_wifi_name).text = WifiInfoManager.getInstance().wifiName
+        // 当前速度
+        findViewById<TextView>(R.id.tv_speed).text = "0"
+        //下行速度
+        findViewById<AnimatedTextView>(R.id.tv_down_speed).text = "0"
+        //上行速度
+        findViewById<AnimatedTextView>(R.id.tv_up_speed).text = "0"
+        // 网络延时
+        findViewById<AnimatedTextView>(R.id.tv_nds).text = "0"
+        //开始测速
+        findViewById<TextView>(R.id.tv_start).text = "开始测速"
+    }
+
+    private fun startNumberAnimations() {
+        // 启动动画
+        findViewById<AnimatedTextView>(R.id.tv_nds).apply {
+            animateNumber("10", "20")
+            setDuration(2000)
+        }
+
+        findViewById<AnimatedTextView>(R.id.tv_up_speed).apply {
+            animateNumber("1.00", "20.00")
+            setDuration(2000)
+        }
+
+        findViewById<AnimatedTextView>(R.id.tv_down_speed).apply {
+            animateNumber("1", "20")
+            setDuration(2000)
+        }
+        // 开始测试
+        viewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
+        viewModel.startTest()
+        // A fresh instance per run, so the highest speed kept in current starts over each test.
+        speedTimer = ConfirmDialog()
+        viewModel.getSpeedData().observe(this, Observer { setting ->
+            setting?.let {
+                // 下行速度取随机值
+                val random = (1 + Math.random() * 20).toInt()
+                findViewById<AnimatedTextView>(R.id.tv_down_speed).text = random.toString()
+                when (it.type) {
+                    // 延时
+                    3 -> {
+                        if (it.value > 0) {
+                            findViewById<AnimatedTextView>(R.id.tv_nds).text = "${it.value}"
+                            speedTimer.value =  it.value
+                        } else {
+                            findViewById<AnimatedTextView>(R.id.tv_nds).text = "0.00"
+                            // A non-positive latency is shown as "0.00" and stored as -1.
+                            speedTimer.value = -1
+                        }
+                    }
+                    // 速度
+                    5 -> {
+                        val res: SizeFormatter.SizeEntry = SizeFormatter.formatSize(it.value.toLong())
+                        findViewById<TextView>(R.id.tv_speed).text = SizeFormatter.formatDouble(res.value)
+                        // The upload field shows the same formatted number as the current speed.
+                        findViewById<AnimatedTextView>(R.id.tv_up_speed).text =
+                            SizeFormatter.formatDouble(res.value).toString() + ""
+                        // Keeps the highest speed seen during this run.
+                        if (it.value > speedTimer.current) {
+                            speedTimer.current = it.value
+                        }
+                        WifiInfoManager.getInstance().speed = SizeFormatter.formatDouble(res.value).toFloat()
+                    }
+                    6 -> {
+                        // 测速完成
+                        speedTimer.result = it.value
+                        // Removing every pending post first means that if another type 6 update
+                        // queued a second completion, only the first one to run saves a record.
+                        this.handler.postDelayed({
+                            this.handler.removeCallbacksAndMessages(null)
+                            loadRewardAd(this@SpeedTestActivity) {
+                                showToast("测速完成")
+                                val speedBean = NetSpeedBean()
+                                // The record is read from the views as displayed, so this must
+                                // happen before initViews() resets them all to "0".
+                                speedBean.wifiName = findViewById<TextView>(R.id.tv_wifi_name).text.toString()
+                                speedBean.upSpeed = findViewById<AnimatedTextView>(R.id.tv_up_speed).text.toString()
+                                speedBean.downSpeed = findViewById<AnimatedTextView>(R.id.tv_down_speed).text.toString()
+                                speedBean.nds = findViewById<AnimatedTextView>(R.id.tv_nds).text.toString()
+                                speedBean.netType = NetworkTypes.getNetType()
+                                speedBean.time = DateUtils.format(Date(), "yyyy-MM-dd HH:mm")
+                                SpeedRecordStore.insert(speedBean)
+                                // Resets the fields and button text so another test can be
+                                // started.
+                                initViews()
+                                startActivity<ResultActivity>("netspeetbean" to speedBean)
+                            }
+                        }, 500)
+                    }
+                }
+            }
+    })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops a pending completion so it cannot run after the activity is gone.
+        this.handler.removeCallbacksAndMessages(null)
+    }
+}
