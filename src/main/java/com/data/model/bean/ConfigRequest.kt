@@ -1,0 +1,7 @@
+package com.data.model.bean
+
+class ConfigRequest {
+    var appSource: String? = null
+    var channelName: String? = null
+    var configKey: String? = null
+}

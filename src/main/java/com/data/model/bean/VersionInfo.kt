@@ -1,0 +1,8 @@
+package com.data.model.bean
+
+class VersionInfo {
+    var versionId: String? = null
+    var versionBody: String? = null
+    var downloadUrl: String? = null
+    var mustUpdate: Boolean? = null
+}

@@ -1,0 +1,3 @@
+package lib.network.base.core
+
+class AgreementItem(val protocolType: Int, val protocolUrl: String)

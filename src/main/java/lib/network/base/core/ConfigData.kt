@@ -1,0 +1,3 @@
+package lib.network.base.core
+
+class ConfigData(val configValue: String?, val status: Int)
