@@ -12,9 +12,9 @@ import com.ys.wifi.kudflow.R
 import java.util.Calendar
 import java.util.Date
 
-import app.ad.loader.setClickListener
+import app.ad.loader.click
 import app.base.loader.BaseBottomDialog
-import app.storage.loader.SpHelper
+import app.base.util.common.Prefs
 
 /**
  * 定时清理设置弹窗
@@ -39,7 +39,7 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
     override fun getLayoutRes() = 2131427362
 
     override fun initView() {
-        findViewById<AppCompatTextView>(R.id.tv_sure).setClickListener {
+        findViewById<AppCompatTextView>(R.id.tv_sure).click {
             // Uses today's date with the picked hour and minute; a time already past today is not
             // moved to tomorrow.
             val currentTime = getTimeMillis(year, month, day, hour, minute)
@@ -48,14 +48,14 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
         }
         // The switch is saved on every tap, so it persists even if the dialog is closed without
         // confirming.
-        var isOpen = SpHelper.getBoolean("autoCleanIsOpen")
+        var isOpen = Prefs.getBoolean("autoCleanIsOpen")
 
         findViewById<AppCompatImageView>(R.id.im_open).setImageResource(if (isOpen) 2131492868 else 2131492867)
         println("当前的开关是否开启$isOpen")
-        findViewById<AppCompatImageView>(R.id.im_open).setClickListener {
+        findViewById<AppCompatImageView>(R.id.im_open).click {
             isOpen = !isOpen
             findViewById<AppCompatImageView>(R.id.im_open).setImageResource(if (isOpen) 2131492868 else 2131492867)
-            SpHelper.putBoolean("autoCleanIsOpen", isOpen)
+            Prefs.put("autoCleanIsOpen", isOpen)
         }
         initTimePickers()
     }

@@ -15,15 +15,15 @@ class SingleBillBean private constructor() {
             // On Android 11 and later this list covers only packages visible to this app.
             val applications = packageManager.getInstalledPackages(0)
             applications.forEach { packageInfo ->
-                val isSystemApp = (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+                val isSystemApp = (packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0
                 if (!isSystemApp) {
                     // 仅列出非系统应用程序
-                    val appName = packageInfo.applicationInfo.loadLabel(packageManager).toString()
-                    val packageName = packageInfo.applicationInfo.packageName
-                    val drawable = packageInfo.applicationInfo.loadIcon(packageManager)
+                    val appName = packageInfo.applicationInfo!!.loadLabel(packageManager).toString()
+                    val packageName = packageInfo.applicationInfo!!.packageName
+                    val drawable = packageInfo.applicationInfo!!.loadIcon(packageManager)
                     // This app, the named packages and apps without an icon are left out.
                     if (packageName == "com.ys.wifi.kudflow" || packageName == "com.cmic.mmnes" ||
-                        (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+                        (packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0
                         || packageName == "com.kc.clean.imobile"
                         || drawable ==null
                     ) {

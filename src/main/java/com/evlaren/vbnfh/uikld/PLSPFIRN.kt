@@ -16,7 +16,7 @@ import com.cleaner.app.junk.scan.SingleBillBean
 import com.cleaner.app.junk.scan.bean.AutoCleanEvent
 import com.cleaner.app.junk.scan.bean.FileItem
 import com.cleaner.app.junk.scan.manager.ConfirmDialog
-import com.common.util.prefs.SettingsStore
+import app.base.util.common.Prefs
 import com.selvania.bvnx.pqasd.PLSPFISG
 import com.evlaren.vbnfh.uikld.autcom.PLSPFISA
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
@@ -357,7 +357,7 @@ class PLSPFIRN : BaseActivity() {
                 // The delay is compared with the current time in whole seconds since the epoch, so
                 // it is an absolute deadline in seconds. Cleaning runs only once that deadline has
                 // passed and the "autoCleanIsOpen" setting is on.
-                if (System.currentTimeMillis() / 1000 > time && SettingsStore.getBoolean("autoCleanIsOpen")) {
+                if (System.currentTimeMillis() / 1000 > time && Prefs.getBoolean("autoCleanIsOpen")) {
 
                     loadFileList()
 

@@ -12,7 +12,7 @@ import app.bill.base.common.bean.BillInfo
 import app.bill.base.common.bean.HomeBillBean
 import app.bill.base.common.bean.SingleBillBean
 import app.bill.base.common.cache.DataCache
-import app.toast.base.common.ToastUtil
+import app.ad.loader.showToast
 
 /**
  * Click handler for the finish key on the bill entry screen. It either evaluates the amount
@@ -39,7 +39,7 @@ class FinishAction(
                 activity.findViewById<TextView>(R.id.tv_amount).text == "0." ||
                 activity.findViewById<TextView>(R.id.tv_amount).text.contains("-")
             ) {
-                ToastUtil.show(
+                showToast(
                     "输入金额必须大于0~"
                 )
             } else {
@@ -53,8 +53,8 @@ class FinishAction(
                 val date: String = activity.date!!.substring(0, 7)
 
                 // In mode 1 this handler only makes sure a month group for the chosen date exists
-                // in the cache. It hands that group's HomeBillBean to the activity and closes
-                // without writing any detail entry.
+                // in the cache. It hands that group's HomeBillBean to the activity, whose setter
+                // writes the new detail entry into it, and closes.
                 if (activity.mode == 1) {
                     var bg: HomeBillBean? = null
                     if (billInfoList != null) {
@@ -313,7 +313,7 @@ class FinishAction(
                         }
                         // After a move, the month group for the new date is found or created with
                         // the same ordering rule as in mode 1. Its HomeBillBean is handed to the
-                        // activity.
+                        // activity, whose setter writes the moved entry into it.
                         if (isFind1) {
                             //日期已改变，放入对应月份
                             var isFind = false
@@ -399,7 +399,8 @@ class FinishAction(
                             activity.findViewById<PLSPFIRI>(R.id.et_remarks)
                                 .text.toString()
                         bean.id = activity.billId
-                        ToastUtil.show(
+                        bean.billType = if (activity.kind == "收入") 1 else 0
+                        showToast(
                             "修改成功"
                         )
                         activity.getIntent().putExtra("singleBillBean", bean)

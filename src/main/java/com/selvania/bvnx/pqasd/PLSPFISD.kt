@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.adloader.app.common.loadInterstitialAd
-import com.adloader.app.common.showToast
-import com.bookkeeping.app.common.ConfirmDialog
-import com.bookkeeping.app.common.bean.MonthBills
-import com.bookkeeping.app.common.bean.SingleBillBean
-import com.bookkeeping.app.common.cache.DataCache
+import app.ad.loader.click
+import app.ad.loader.loadGGIn
+import app.ad.loader.showToast
+import app.feature.base.core.notebook.ImageLoader
+import app.bill.base.common.bean.BillInfo
+import app.bill.base.common.bean.SingleBillBean
+import app.bill.base.common.cache.DataCache
 import com.bumptech.glide.Glide
-import com.clickutil.app.common.ClickBinder
-import com.evlaren.vbnfh.uikld.baklds.PLSPFIVE
+import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.ys.wifi.kudflow.R
 import java.math.BigDecimal
@@ -24,7 +24,7 @@ import viewext.app.common.setTitleBackground
  * Detail screen for one bill: shows its fields, opens the editor, and deletes the bill from the
  * cached month list.
  */
-class PLSPFISD: PLSPFIVE() {
+class PLSPFISD: BaseActivity() {
     var billTypeName: String = ""
     var billName: String? = null
     var billAmount: String = ""
@@ -47,11 +47,14 @@ class PLSPFISD: PLSPFIVE() {
                 }else{
                     billTypeName = "支出"
                 }
-                billId = singleBillBean.billId
-                billName = singleBillBean.billName
+                billId = singleBillBean.id
+                billName = singleBillBean.typeName
                 billAmount = singleBillBean.amount.toString()
-                billDate = singleBillBean.billDate
-                remarks = singleBillBean.remarks
+                billDate = singleBillBean.date
+                remarks = singleBillBean.remark
+                // A moved bill now sits under its new day and month.
+                dailyBillId = billDate!!.replace("-", "").toLong()
+                chooseMonth = billDate!!.substring(0, 7)
                 // The screen is refilled from the edited values.
                 fillViews()
             }
@@ -87,12 +90,11 @@ class PLSPFISD: PLSPFIVE() {
             }
 
         })
-        ClickBinder.binder.bind(findViewById(R.id.tv_editor), object: ClickBinder.Listener {
-            override fun onClick() {
+        findViewById<View>(R.id.tv_editor).click {
                 MobclickAgent.onEvent(this@PLSPFISD, "editBill")
                 // The editor is opened for a result so its changes come back through
                 // onActivityResult.
-                this@PLSPFISD.loadInterstitialAd(mainAction = {
+                this@PLSPFISD.loadGGIn {
                     val intent = Intent(this@PLSPFISD, PLSPFISC::class.java)
                     intent.putExtra("isAppend", 2)
                     intent.putExtra("billId", billId)
@@ -104,34 +106,32 @@ class PLSPFISD: PLSPFIVE() {
                     intent.putExtra("remarks", remarks)
                     intent.putExtra("chooseMonth", chooseMonth)
                     this@PLSPFISD.startActivityForResult(intent, 100)
-                })
-            }
-        })
-        ClickBinder.binder.bind(findViewById(R.id.tv_delete), object: ClickBinder.Listener {
-            override fun onClick() {
-                this@PLSPFISD.loadInterstitialAd(mainAction = {
-                    val confirmDialog = ConfirmDialog(this@PLSPFISD)
-                    confirmDialog.setOnConfirmListener(object : ConfirmDialog.ConfirmListener {
+                }
+        }
+        findViewById<View>(R.id.tv_delete).click {
+                this@PLSPFISD.loadGGIn {
+                    val confirmDialog = ImageLoader(this@PLSPFISD)
+                    confirmDialog.setOnDeleteListener(object : ImageLoader.OnDeleteListener {
                         override fun delete() {
                             MobclickAgent.onEvent(this@PLSPFISD, "deleteBill")
-                            val cache = DataCache.cache
+                            val cache = DataCache.getInstance()
                             // With no cached list, nothing is removed, and the screen neither
                             // shows the toast nor closes.
-                            val monthBillsList = cache.get("billInfoList") as MutableList<MonthBills>?
+                            val monthBillsList = cache.get<MutableList<BillInfo>>("billInfoList")
                             if (monthBillsList != null) {
                                 // Remove the bill from the cached month data and subtract its amount from the totals
                                 var isBreak = false
                                 for (monthBills in monthBillsList) {
                                     // The flag stops further matches once the bill is removed,
                                     // since each break below leaves only its own loop.
-                                    if (chooseMonth.equals(monthBills.month) && !isBreak) {
-                                        val billGroup = monthBills.group!!
-                                        val dailyBillList = billGroup.dailyBills!!
+                                    if (chooseMonth.equals(monthBills.date) && !isBreak) {
+                                        val billGroup = monthBills.homeBillBean!!
+                                        val dailyBillList = billGroup.dailyList!!
                                         for (dailyBill in dailyBillList) {
-                                            if (dailyBill.dailyBillId.equals(dailyBillId) && !isBreak) {
-                                                val detailList = dailyBill.bills!!
+                                            if (dailyBill.time.equals(dailyBillId) && !isBreak) {
+                                                val detailList = dailyBill.detailList!!
                                                 for (detailBean in detailList) {
-                                                    if (detailBean.billId.equals(billId) && !isBreak) {
+                                                    if (detailBean.id.equals(billId) && !isBreak) {
                                                         // The type is decided by the label text, so it must
                                                         // match the label set for income exactly.
                                                         if(billTypeName.equals("收入")){
@@ -139,11 +139,11 @@ class PLSPFISD: PLSPFIVE() {
                                                             // with BigDecimal to avoid binary rounding, e.g.
                                                             // "100.50" minus "20.25" gives "80.25". A
                                                             // non-numeric string throws NumberFormatException.
-                                                            dailyBill.income =  BigDecimal(dailyBill.income).subtract(BigDecimal(billAmount)).toString()
-                                                            billGroup.income = BigDecimal(billGroup.income).subtract(BigDecimal(billAmount)).toString()
+                                                            dailyBill.incomeAmount =  BigDecimal(dailyBill.incomeAmount).subtract(BigDecimal(billAmount)).toString()
+                                                            billGroup.incomeAmount = BigDecimal(billGroup.incomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                         }else{
-                                                            dailyBill.expenditure =  BigDecimal(dailyBill.expenditure).subtract(BigDecimal(billAmount)).toString()
-                                                            billGroup.expenditure =  BigDecimal(billGroup.expenditure).subtract(BigDecimal(billAmount)).toString()
+                                                            dailyBill.expenditureAmount =  BigDecimal(dailyBill.expenditureAmount).subtract(BigDecimal(billAmount)).toString()
+                                                            billGroup.expenditureAmount =  BigDecimal(billGroup.expenditureAmount).subtract(BigDecimal(billAmount)).toString()
                                                         }
                                                         // Breaking right after the removal keeps the loop
                                                         // from going on over a list changed under it.
@@ -171,9 +171,8 @@ class PLSPFISD: PLSPFIVE() {
                         }
                     })
                     confirmDialog.show()
-                })
-            }
-        })
+                }
+        }
     }
     fun fillViews(){
         findViewById<TextView>(R.id.tv_type_name).setText(billTypeName)

@@ -32,7 +32,7 @@ object AppStart {
     fun <T : Activity> next(from: Activity): T {
         val intent = shadowOf(from).nextStartedActivity
             ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className), intent).setup().get() as T
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
     }
 
     /** The launcher activity with the agreement already given, 3 s on: the home screen. */

@@ -6,10 +6,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
-import com.app.client.ui.MainActivity
-import com.app.client.ui.base.BaseActivity
-import com.shared.core.application.MainApplication
-import common.network.core.core.SingleBillBean
+import com.evlaren.vbnfh.uikld.PLSPFIRN
+import com.evlaren.vbnfh.uikld.baklds.BaseActivity
+import com.kudlos.fhjs.bcndd.PLSPFIRM
 import common.storage.core.core.AgreementState
 import common.util.core.core.AgreementUrls
 import common.util.core.core.AppInfo
@@ -18,6 +17,7 @@ import common.widget.core.core.util.core.AgreementCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import lib.network.base.core.ApiClient
 
 class SplashActivity : BaseActivity() {
     private val delayHandler = Handler()
@@ -63,8 +63,8 @@ class SplashActivity : BaseActivity() {
                     // Consent is stored before the SDK is initialised, so the SDK starts only
                     // after the user agrees.
                     AgreementState.shared.setAgreed(true)
-                    val application = MainApplication.instance.context
-                    (application as MainApplication).initSdk()
+                    val application = PLSPFIRM.instance.context
+                    (application as PLSPFIRM).initSdk()
                     startCountdown()
                 }
 
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
             val scope = CoroutineScope(Dispatchers.Main)
             scope.launch {
                 try {
-                    val service = SingleBillBean(1).createService()
+                    val service = ApiClient(1).getApiService()
                     val response = service.fetchAgreements()
                     // Nothing is saved unless the code is 200 and data is non-null. Null entries
                     // and protocol types other than 1, 2, 7 and 8 are skipped.
@@ -138,7 +138,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun startMainActivity(index: Int) {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent(this, PLSPFIRN::class.java)
         intent.putExtra("tag", "splash")
         intent.putExtra("index", index)
         intent.putExtra("fromTag", 1)

@@ -8,17 +8,20 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.app.main.ui.base.BaseActivity
+import app.ad.loader.click
+import app.ad.loader.loadGGIn
+import app.ad.loader.showToast
+import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.data.model.bean.ConfigRequest
 import com.data.model.bean.VersionInfo
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.ys.wifi.kudflow.R
+import common.storage.core.core.AgreementState
+import common.util.core.core.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.action.base.core.ActionHelper
-import lib.config.base.core.ConfirmDialog
 import lib.config.base.core.SwitchConfig
 import lib.dialog.base.core.AccountDialog
 import lib.dialog.base.core.RevokeAgreementDialog
@@ -26,11 +29,8 @@ import lib.dialog.base.core.UpdateDialog
 import lib.network.base.core.ApiClient
 import lib.util.base.core.AppManager
 import lib.util.base.core.AppVersionUtil
-import lib.util.base.core.ChannelUtil
-import lib.util.base.core.ClickUtil
 import lib.util.base.core.StatusBarUtil
 import lib.util.base.core.VersionUtil
-import lib.util.base.core.showToast
 import lib.web.base.core.WebActivity
 import org.jetbrains.anko.startActivity
 
@@ -48,7 +48,7 @@ class SettingActivity : BaseActivity() {
         // Clears every pending callback on this handler. If both the revoke dialog and the logoff
         // dialog posted this runnable, the first run cancels the other, so the exit happens once.
         handler.removeCallbacksAndMessages(null)
-        ConfirmDialog.setEnabled(false)
+        AgreementState.shared.setAgreed(false)
         AppManager.getInstance().exitApp()
     }
 
@@ -64,77 +64,59 @@ class SettingActivity : BaseActivity() {
         StatusBarUtil.setLightMode(this)
         findViewById<TextView>(R.id.tv_title).text = "设置"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_ahout_mine), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                ActionHelper.execute(this@SettingActivity) { startActivity<AboutActivity>() }
+        findViewById<RelativeLayout>(R.id.rl_ahout_mine).click {
+            this@SettingActivity.loadGGIn { startActivity<AboutActivity>() }
+        }
+        findViewById<RelativeLayout>(R.id.rl_yjfk_mine).click {
+            this@SettingActivity.loadGGIn { startActivity<FeedbackActivity>() }
+        }
+        findViewById<RelativeLayout>(R.id.rl_update).click {
+            this@SettingActivity.loadGGIn { runCheckUpdate() }
+        }
+        findViewById<RelativeLayout>(R.id.rl_sdk).click {
+            this@SettingActivity.loadGGIn {
+                WebActivity.start(this@SettingActivity, "sdk_list_agreement", "第三方SDK列表")
             }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_yjfk_mine), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                ActionHelper.execute(this@SettingActivity) { startActivity<FeedbackActivity>() }
+        }
+        findViewById<RelativeLayout>(R.id.rl_detailed).click {
+            this@SettingActivity.loadGGIn {
+                WebActivity.start(this@SettingActivity, "detailed_list_agreement", "收集个人信息明示清单")
             }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_update), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                ActionHelper.execute(this@SettingActivity) { runCheckUpdate() }
-            }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_sdk), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                ActionHelper.execute(this@SettingActivity) {
-                    WebActivity.start(this@SettingActivity, "sdk_list_agreement", "第三方SDK列表")
-                }
-            }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_detailed), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                ActionHelper.execute(this@SettingActivity) {
-                    WebActivity.start(this@SettingActivity, "detailed_list_agreement", "收集个人信息明示清单")
-                }
-            }
-        })
+        }
         // Unlike the rows above, the privacy policy and user agreement open directly, without
-        // going through ActionHelper.
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                WebActivity.start(this@SettingActivity, "privacy_agreement", "隐私政策")
+        // going through loadGGIn.
+        findViewById<RelativeLayout>(R.id.rl_ys).click {
+            WebActivity.start(this@SettingActivity, "privacy_agreement", "隐私政策")
+        }
+        findViewById<RelativeLayout>(R.id.rl_user).click {
+            WebActivity.start(this@SettingActivity, "user_agreement", "用户协议")
+        }
+        findViewById<RelativeLayout>(R.id.rl_delete).click {
+            // The dialog is built once and reused. Its confirm listener is set again on every
+            // click before showing.
+            if (accountDeleteDialog == null) {
+                accountDeleteDialog = AccountDialog(this@SettingActivity, 0)
             }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_user), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                WebActivity.start(this@SettingActivity, "user_agreement", "用户协议")
-            }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                // The dialog is built once and reused. Its confirm listener is set again on every
-                // click before showing.
-                if (accountDeleteDialog == null) {
-                    accountDeleteDialog = AccountDialog(this@SettingActivity, 0)
+            accountDeleteDialog!!.setOnConfirmListener(object : AccountDialog.OnConfirmListener {
+                override fun onConfirm() {
+                    logoff()
                 }
-                accountDeleteDialog!!.setOnConfirmListener(object : AccountDialog.OnConfirmListener {
-                    override fun onConfirm() {
-                        logoff()
-                    }
-                })
-                accountDeleteDialog!!.show()
+            })
+            accountDeleteDialog!!.show()
+        }
+        findViewById<RelativeLayout>(R.id.rl_delete_user).click {
+            if (cancelDialog == null) {
+                cancelDialog = RevokeAgreementDialog(this@SettingActivity)
             }
-        })
-        ClickUtil.setClickListener(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickUtil.ClickListener {
-            override fun onClick() {
-                if (cancelDialog == null) {
-                    cancelDialog = RevokeAgreementDialog(this@SettingActivity)
+            cancelDialog!!.setOnConfirmListener(object : RevokeAgreementDialog.OnConfirmListener {
+                override fun onConfirm() {
+                    Toast.makeText(this@SettingActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                    // The 3000 ms delay matches the "3s" promised in the toast.
+                    handler.postDelayed(exitRunnable, 3000)
                 }
-                cancelDialog!!.setOnConfirmListener(object : RevokeAgreementDialog.OnConfirmListener {
-                    override fun onConfirm() {
-                        Toast.makeText(this@SettingActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                        // The 3000 ms delay matches the "3s" promised in the toast.
-                        handler.postDelayed(exitRunnable, 3000)
-                    }
-                })
-                cancelDialog!!.show()
-            }
-        })
+            })
+            cancelDialog!!.show()
+        }
         // The saved state is applied before the listener is attached, so setting the initial value
         // is not written back to SwitchConfig.
         findViewById<CheckBox>(R.id.cb_switch).isChecked = SwitchConfig.getInstance().isSwitchOn()
@@ -163,7 +145,7 @@ class SettingActivity : BaseActivity() {
 //            소스
             appSource = "kdllzs"
 //            채널명
-            channelName = ChannelUtil.getChannel(this@SettingActivity)
+            channelName = AppInfo.getChannel(this@SettingActivity)
 //            버전키
             configKey = "version_message_info"
         }
@@ -177,7 +159,7 @@ class SettingActivity : BaseActivity() {
 //                업데이트 정보
                     val data = response.data.configValue
                     if (data.isNullOrEmpty()) {
-                        "您已是最新版本".showToast()
+                        showToast("您已是最新版本")
                         return@launch
                     }
 
@@ -210,19 +192,19 @@ class SettingActivity : BaseActivity() {
                                     return@launch
                                 }
 
-                                "您已是最新版本".showToast()
+                                showToast("您已是最新版本")
                                 return@launch
                             }
                         }
                         return@launch
                     } else {
-                        "您已是最新版本".showToast()
+                        showToast("您已是最新版本")
                         return@launch
                     }
                 }
-                "您已是最新版本".showToast()
+                showToast("您已是最新版本")
             } catch (e: Exception) {
-                "您已是最新版本".showToast()
+                showToast("您已是最新版本")
             }
         }
     }

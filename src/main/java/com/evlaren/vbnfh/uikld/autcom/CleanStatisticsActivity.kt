@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.cleaner.apps.feature.common.CleanStats
-import app.cleaner.apps.feature.common.ConfirmDialog
+import app.cleaner.apps.ConfirmDialog
 import app.cleaner.apps.feature.common.ImageLoader
-import app.cleaner.apps.feature.common.event.CleanTimeEvent
+import com.cleaner.app.junk.scan.bean.AutoCleanEvent as CleanTimeEvent
 import app.cleaner.apps.feature.common.model.DayItem
 import com.evlaren.vbnfh.uikld.autcom.chlrdf.LineChartView
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
@@ -19,9 +19,9 @@ import com.ys.wifi.kudflow.R
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
 import app.base.library.util.DateUtils
-import app.base.library.util.GuideHelper
-import app.base.library.util.Prefs
-import app.base.library.util.ViewActions
+import app.base.util.common.Prefs
+import app.ad.loader.click
+import lib.util.base.core.StatusBarUtil
 
 class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
 
@@ -45,8 +45,8 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
 
     fun showAutoCleanDialog() {
         val dialog = ConfirmDialog(this)
-        dialog.setListener(object : ConfirmDialog.Listener {
-            override fun onTimeSelected(time: Long) {
+        dialog.setOnClickListener(object : ConfirmDialog.DailyBillEntry {
+            override fun onConfirm(time: Long) {
                 Prefs.put("autoCleanTime", time)
                 // The time is always saved; CleanTimeEvent is posted only while autoCleanIsOpen is
                 // true.
@@ -65,8 +65,8 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
     override fun initLayout(savedInstanceState: Bundle?) {
         Prefs.put("isFirst", true)
         Prefs.put("isFirstWifi", true)
-        GuideHelper.instance.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        GuideHelper.instance.setEnabled(this, false)
+        StatusBarUtil.setTitleBarPadding(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarUtil.setLightMode(this)
         bindButtons()
     }
 
@@ -107,15 +107,11 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun bindButtons() {
-        ViewActions.instance.bind(findViewById<ImageView>(R.id.im_finish), object :
-            ViewActions.Action {
+        findViewById<ImageView>(R.id.im_finish).click {
             // The finish icon behaves the same as the system back key.
-            override fun onAction() = onBackPressed()
-        })
-        ViewActions.instance
-            .bind(findViewById<AppCompatImageView>(R.id.im_setting), object : ViewActions.Action {
-                override fun onAction() = showAutoCleanDialog()
-            })
+            onBackPressed()
+        }
+        findViewById<AppCompatImageView>(R.id.im_setting).click { showAutoCleanDialog() }
     }
 
     /**

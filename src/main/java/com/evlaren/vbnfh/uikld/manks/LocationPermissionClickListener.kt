@@ -2,17 +2,17 @@ package com.evlaren.vbnfh.uikld.manks
 
 import android.view.View
 
-import base.util.ext.activity.checkPermissions
-import base.util.ext.activity.loadInterstitialAd
-import base.util.ext.activity.locationPermissions
+import app.ad.loader.checkPermisssion
+import app.ad.loader.loadGGIn
+import app.ad.loader.locationPermissions
 
 internal class LocationPermissionClickListener(private val callback: WifiScanCallback) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         // Request code 3 keeps this apart from code 1 in SdkPermissionClickListener; the state
         // turns true only after both callbacks.
-        checkPermissions(callback.owner.requireActivity(), 3, *locationPermissions) {
-            loadInterstitialAd(callback.owner.requireActivity()) {
+        callback.owner.requireActivity().checkPermisssion(3, locationPermissions) {
+            callback.owner.requireActivity().loadGGIn {
                 callback.owner.updateLocationState(true)
                 PLSPFIVL.onLocationGranted(callback.owner)
             }

@@ -2,12 +2,12 @@ package com.evlaren.vbnfh.uikld.manks
 
 import android.view.View
 
-import base.util.ext.activity.loadInterstitialAd
+import app.ad.loader.loadGGIn
 
 internal class ScanHintClickListener(private val callback: WifiScanCallback) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The action runs only inside the loadInterstitialAd callback.
-        loadInterstitialAd(callback.owner.requireActivity()) {
+        // The action runs only inside the loadGGIn callback.
+        callback.owner.requireActivity().loadGGIn {
             PLSPFIVL.onXhClickedWithoutWifi(callback.owner)
         }
     }

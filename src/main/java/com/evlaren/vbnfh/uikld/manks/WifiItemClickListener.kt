@@ -2,7 +2,7 @@ package com.evlaren.vbnfh.uikld.manks
 
 import android.view.View
 
-import base.util.ext.activity.loadInterstitialAd
+import app.ad.loader.loadGGIn
 
 import com.ojfkd.vbcnx.hfhdjd.PLSPFIXX
 
@@ -11,7 +11,7 @@ internal class WifiItemClickListener(
     private val wifiList: List<PLSPFIXX>
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        loadInterstitialAd(callback.owner.requireActivity()) {
+        callback.owner.requireActivity().loadGGIn {
             // Always uses the first network of the list captured at construction, not a later
             // scan.
             PLSPFIVL.onXhClicked(callback.owner, wifiList[0])

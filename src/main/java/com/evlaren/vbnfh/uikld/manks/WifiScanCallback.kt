@@ -20,7 +20,7 @@ internal class WifiScanCallback(val owner: PLSPFIVL) : OnWifiScanListener {
         if (wifiList == null || wifiList.size == 0) {
             return
         }
-        owner.wifiAdapter!!.ㆄ할할ぴききぴ(wifiList)
+        owner.wifiAdapter!!.setList(wifiList)
         owner.wifiAdapter!!.notifyDataSetChanged()
 
         // The fragment's view may already be gone

@@ -12,19 +12,19 @@ import com.speds.fhks.beamd.virslm.SpeedTestViewModel
 import com.tuugd.padfs.fhkdkd.AnimatedTextView
 import com.ys.wifi.kudflow.R
 import org.jetbrains.anko.startActivity
-import wifitool.ad.load.helper.loadInterstitialAd
-import wifitool.ad.load.helper.loadRewardAd
-import wifitool.ad.load.helper.loadVideoAd
+import app.ad.loader.click
+import app.ad.loader.loadGGIn
+import app.ad.loader.loadGGNative
+import app.ad.loader.loadGGRw
+import app.ad.loader.loadGGVideo
+import app.ad.loader.showToast
+import app.base.library.util.DateUtils
 import wifitool.record.storage.local.entity.NetSpeedBean
 import wifitool.record.storage.local.entity.SpeedRecordStore
 import wifitool.speed.model.data.SizeFormatter
 import wifitool.speed.model.widget.ConfirmDialog
-import wifitool.util.common.tools.ClickBinder
-import wifitool.util.common.tools.DateUtils
-import wifitool.util.common.tools.NativeAdHelper
 import wifitool.util.common.tools.NetworkTypes
 import wifitool.util.common.tools.NetworkUtils
-import wifitool.util.common.tools.showToast
 import wifitool.wifi.state.holder.WifiInfoManager
 import java.util.Date
 
@@ -42,34 +42,30 @@ class SpeedTestActivity : BaseActivity() {
             finish()
         }
         // 原生广告
-        NativeAdHelper.loadNativeAd(this@SpeedTestActivity, findViewById<LinearLayout>(R.id.rl_main_top))
+        loadGGNative(findViewById<LinearLayout>(R.id.rl_main_top))
         // 开始测速按钮
-        ClickBinder.setOnClickListener(findViewById<TextView>(R.id.tv_start), object : ClickBinder.OnClickListener {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_start).click {
                 if (!NetworkUtils.isConnected()) {
                     showToast("当前无网络，请连接网络")
-                    return
+                    return@click
                 }
                 // The button text doubles as the running flag: while it reads "测速中..." taps do
                 // nothing, until initViews() restores "开始测速".
                 if (findViewById<TextView>(R.id.tv_start).text.equals("开始测速")) {
                     // The test starts only from the ad callback, not directly on tap.
-                    loadVideoAd(this@SpeedTestActivity) {
+                    loadGGVideo {
                         findViewById<TextView>(R.id.tv_start).text = "测速中..."
                         startNumberAnimations()
                     }
                 }
-            }
-        })
+        }
         // 历史记录按钮
-        ClickBinder.setOnClickListener(findViewById<ImageView>(R.id.iv_history), object : ClickBinder.OnClickListener {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_history).click {
                 // 加载插屏广告
-                loadInterstitialAd(this@SpeedTestActivity) {
+                loadGGIn {
                     startActivity<HistoryActivity>()
                 }
-            }
-        })
+        }
 
         initViews()
     }
@@ -149,7 +145,7 @@ class SpeedTestActivity : BaseActivity() {
                         // queued a second completion, only the first one to run saves a record.
                         this.handler.postDelayed({
                             this.handler.removeCallbacksAndMessages(null)
-                            loadRewardAd(this@SpeedTestActivity) {
+                            loadGGRw {
                                 showToast("测速完成")
                                 val speedBean = NetSpeedBean()
                                 // The record is read from the views as displayed, so this must

@@ -12,9 +12,10 @@ import app.feature.base.core.notebook.NotebookActions
 import app.feature.base.core.notebook.NotebookView
 import app.feature.base.core.notebook.ImageLoader
 import app.feature.base.core.notebook.NotebookItem
-import app.util.base.core.AdHelper
-import app.util.base.core.ClickBinder
-import app.ads.base.core.loadInterstitialAd
+import app.ad.loader.click
+import app.ad.loader.getNotebookId
+import app.ad.loader.loadGGIn
+import app.ad.loader.loadGGNative
 
 class NotebookListActivity : BaseActivity(), NotebookView {
 
@@ -36,15 +37,14 @@ class NotebookListActivity : BaseActivity(), NotebookView {
     }
 
     override fun initView(view: Bundle?) {
-        AdHelper.loadBanner(this, findViewById<RelativeLayout>(R.id.rl_notebook_top))
-        AdHelper.register(this)
+        loadGGNative(findViewById<RelativeLayout>(R.id.rl_notebook_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
         findViewById<ImageView>(R.id.iv_notebook_add).apply {
-            ClickBinder.setClickListener(this) {
+            click {
                 // The picker opens only when the interstitial callback runs, not directly on tap.
-                loadInterstitialAd {
+                loadGGIn {
                     NotebookPicker.picker.pick(
                         this@NotebookListActivity,
                         NotebookItem(itemIds = itemIds),
@@ -68,7 +68,7 @@ class NotebookListActivity : BaseActivity(), NotebookView {
             adapter?.addChildClickViewIds(R.id.iv_notebook_delete)
 
             adapter?.setOnItemClickListener { adapter, view, position ->
-                loadInterstitialAd {
+                loadGGIn {
                     // Position indexes the list last loaded by loadNotebooks.
                     NotebookPicker.picker.pick(
                         this@NotebookListActivity,
@@ -82,7 +82,7 @@ class NotebookListActivity : BaseActivity(), NotebookView {
                 val data = adapter.data[position] as NotebookItem
                 when (view.id) {
                     R.id.iv_notebook_delete -> {
-                        loadInterstitialAd {
+                        loadGGIn {
                             // One dialog is reused; the listener is replaced on each tap so
                             // deletion targets the item tapped last.
                             if (deleteDialog == null) {
@@ -105,16 +105,18 @@ class NotebookListActivity : BaseActivity(), NotebookView {
                 }
             }
         }
+        // The saved notebooks show as the screen opens, through the same callback as a change.
+        onDataChanged()
     }
 
     fun loadNotebooks() {
-        notebooks = u3074u3074ud560ud560u3074.ㆄきぴきㆄきぴ(NotebookActions.getNotebookId())
+        notebooks = u3074u3074ud560ud560u3074.ㆄきぴきㆄきぴ(getNotebookId())
         if (notebooks.isNotEmpty()) {
-            adapter?.ㆄ할ㆄ할きぴぴ(notebooks)
+            adapter?.setList(notebooks)
         } else {
             // The empty list is still passed so previously shown items are cleared before the
             // empty view appears.
-            adapter?.ㆄ할ㆄ할きぴぴ(notebooks)
+            adapter?.setList(notebooks)
             adapter?.setEmptyView(2131427394)
         }
     }

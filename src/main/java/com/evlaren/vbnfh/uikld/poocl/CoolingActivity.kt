@@ -9,9 +9,9 @@ import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.ys.wifi.kudflow.R
 import java.util.Random
 import app.device.cooling.data.TemperatureData
-import app.ad.loader.AdLoader
-import app.common.ui.util.ClickHelper
-import app.ad.interstitial.loader.loadInterstitialAd
+import app.ad.loader.click
+import app.ad.loader.loadGGIn
+import app.ad.loader.loadGGNative
 
 class CoolingActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_cooling
@@ -25,29 +25,24 @@ class CoolingActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         var topBannerContainer = findViewById<LinearLayout>(R.id.rl_top)
-        AdLoader.loadVideoAd(this, topBannerContainer)
-        AdLoader.locationPermissions(this)
+        loadGGNative(topBannerContainer)
         // set temp
 
 
         updateTemperature()
 
-        ClickHelper.setClickListener(findViewById<ImageView>(R.id.iv_com_back), object : ClickHelper.OnClickListener {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_com_back).click {
+            finish()
+        }
+
+        findViewById<TextView>(R.id.tv_to_cooling).click {
+            // The next screen opens only from the interstitial callback, and this one finishes
+            // so back does not return here.
+            loadGGIn {
+                startActivity(Intent(this@CoolingActivity, CoolingDoneActivity::class.java))
                 finish()
             }
-        })
-
-        ClickHelper.setClickListener(findViewById<TextView>(R.id.tv_to_cooling), object : ClickHelper.OnClickListener {
-            override fun onClick() {
-                // The next screen opens only from the interstitial callback, and this one finishes
-                // so back does not return here.
-                loadInterstitialAd {
-                    startActivity(Intent(this@CoolingActivity, CoolingDoneActivity::class.java))
-                    finish()
-                }
-            }
-        })
+        }
 
         // Redraws the same views updateTemperature just set, from the shared value.
         refreshTemperature()

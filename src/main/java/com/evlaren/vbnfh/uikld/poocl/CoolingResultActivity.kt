@@ -9,7 +9,7 @@ import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.ys.wifi.kudflow.R
 import java.util.Random
 import app.device.cooling.data.TemperatureData
-import app.ad.loader.AdLoader
+import app.ad.loader.loadGGNative
 
 class CoolingResultActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_cooling_result
@@ -21,7 +21,7 @@ class CoolingResultActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         var topBannerContainer = findViewById<RelativeLayout>(R.id.rl_top)
-        AdLoader.loadVideoAd(this, topBannerContainer)
+        loadGGNative(topBannerContainer)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

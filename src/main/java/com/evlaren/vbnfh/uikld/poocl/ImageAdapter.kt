@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.wifi.kudflow.R
-import app.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 
 class ImageAdapter(val mcontext: Context) :
     BaseQuickAdapter<Drawable, BaseViewHolder>(R.layout.rv_temp_img) {
@@ -14,7 +14,7 @@ class ImageAdapter(val mcontext: Context) :
     override fun convert(holder: BaseViewHolder, item: Drawable) {
         // Each Drawable item is handed straight to the image loader, which fills the row's iv_img
         // view.
-        ImageLoader.with(mcontext)
+        Glide.with(mcontext)
             .load(item)
             .into(holder.getView<ImageView>(R.id.iv_img))
     }

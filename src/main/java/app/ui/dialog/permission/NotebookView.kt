@@ -1,0 +1,28 @@
+package app.ui.dialog.permission
+
+import android.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * The explanation shown before the system permission request; confirm goes on to the request.
+ */
+class NotebookView(private val activity: FragmentActivity, val requestCode: Int) {
+    private var listener: ConfirmDialog? = null
+
+    interface ConfirmDialog {
+        fun onConfirm()
+    }
+
+    fun setListener(listener: ConfirmDialog) {
+        this.listener = listener
+    }
+
+    fun show() {
+        AlertDialog.Builder(activity)
+            .setTitle("权限申请")
+            .setMessage("该功能需要您授予相关权限（如位置权限，用于获取附近的WiFi信息），是否继续？")
+            .setPositiveButton("去授权") { _, _ -> listener?.onConfirm() }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+}

@@ -1,0 +1,8 @@
+package com.cleaner.app.junk.scan.bean
+
+/**
+ * The timed clean's deadline, in epoch seconds.
+ */
+class AutoCleanEvent(private val time: Long) {
+    fun getDelay(): Long = time
+}

@@ -1,0 +1,6 @@
+package com.ojfkd.vbcnx.hfhdjd
+
+/**
+ * A scanned Wi-Fi network: its name and signal level in dBm.
+ */
+data class PLSPFIXX(val wifiName: String, val level: Int)

@@ -1,0 +1,7 @@
+package common.widget.core.core.util.core
+
+interface AgreementCallback {
+    fun onAgree()
+
+    fun onRefuse()
+}

@@ -1,0 +1,5 @@
+package reactive.core.functions
+
+interface PermissionCallback<T> {
+    fun accept(t: T)
+}
