@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
+import com.evlaren.vbnfh.uikld.PLSPFIRN
 import com.ys.wifi.kudflow.AppStart
 import com.ys.wifi.kudflow.R
 import common.storage.core.core.AgreementState
@@ -33,7 +34,11 @@ class SettingTest {
 
     @Test
     fun updateCheckAgreementPageAndSwitch() {
-        val settings = open()
+        val home = AppStart.home<PLSPFIRN>()
+        home.findViewById<View>(R.id.ll_three).performClick()
+        AppStart.idle()
+        home.findViewById<View>(R.id.tv_mine_setting).performClick()
+        val settings = AppStart.next<SettingActivity>(home)
         settings.findViewById<View>(R.id.rl_update).performClick()
         AppStart.waitFor { dialog() != null }
         assertEquals("发现新版本 V2.0.0", shadowOf(dialog()).title)
