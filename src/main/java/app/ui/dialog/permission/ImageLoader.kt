@@ -1,7 +1,7 @@
 package app.ui.dialog.permission
 
-import android.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import lib.dialog.base.core.showConfirm
 
 /**
  * Shown when a permission was denied; confirm leads to the app's system settings.
@@ -18,11 +18,11 @@ class ImageLoader(private val activity: FragmentActivity, val requestCode: Int) 
     }
 
     fun show() {
-        AlertDialog.Builder(activity)
-            .setTitle("权限被拒绝")
-            .setMessage("缺少所需权限，该功能无法使用。您可以前往系统设置中手动开启。")
-            .setPositiveButton("去设置") { _, _ -> listener?.onConfirm() }
-            .setNegativeButton("取消", null)
-            .show()
+        showConfirm(
+            activity,
+            "权限被拒绝",
+            "缺少所需权限，该功能无法使用。您可以前往系统设置中手动开启。",
+            "去设置"
+        ) { listener?.onConfirm() }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.dialog.permission
 
-import android.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import lib.dialog.base.core.showConfirm
 
 /**
  * The explanation shown before the system permission request; confirm goes on to the request.
@@ -18,11 +18,11 @@ class NotebookView(private val activity: FragmentActivity, val requestCode: Int)
     }
 
     fun show() {
-        AlertDialog.Builder(activity)
-            .setTitle("权限申请")
-            .setMessage("该功能需要您授予相关权限（如位置权限，用于获取附近的WiFi信息），是否继续？")
-            .setPositiveButton("去授权") { _, _ -> listener?.onConfirm() }
-            .setNegativeButton("取消", null)
-            .show()
+        showConfirm(
+            activity,
+            "权限申请",
+            "该功能需要您授予相关权限（如位置权限，用于获取附近的WiFi信息），是否继续？",
+            "去授权"
+        ) { listener?.onConfirm() }
     }
 }

@@ -1,7 +1,6 @@
 package lib.dialog.base.core
 
 import android.app.Activity
-import android.app.AlertDialog
 
 /**
  * Account deletion: mode 0 is the first confirmation, mode 1 the final one.
@@ -18,14 +17,11 @@ class AccountDialog(private val activity: Activity, private val mode: Int) {
     }
 
     fun show() {
-        AlertDialog.Builder(activity)
-            .setTitle(if (mode == 0) "注销账号" else "确认注销")
-            .setMessage(
-                if (mode == 0) "注销账号后，您在本应用中的数据将被清除，是否继续？"
-                else "注销后将无法恢复，确定要注销吗？"
-            )
-            .setPositiveButton(if (mode == 0) "继续" else "确定注销") { _, _ -> listener?.onConfirm() }
-            .setNegativeButton("取消", null)
-            .show()
+        showConfirm(
+            activity,
+            if (mode == 0) "注销账号" else "确认注销",
+            if (mode == 0) "注销账号后，您在本应用中的数据将被清除，是否继续？" else "注销后将无法恢复，确定要注销吗？",
+            if (mode == 0) "继续" else "确定注销"
+        ) { listener?.onConfirm() }
     }
 }
