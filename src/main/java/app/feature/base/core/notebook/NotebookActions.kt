@@ -1,21 +1,19 @@
 package app.feature.base.core.notebook
 
 import app.ad.loader.getNotebookId
-import app.base.util.common.Prefs
-import com.google.gson.Gson
+import app.bill.base.common.cache.DataCache
 
 /**
- * The stored notebooks, kept as JSON in the preferences store.
+ * The stored notebooks, kept in the app's JSON cache.
  */
 object NotebookActions {
     private const val KEY = "notebooks"
-    private val gson = Gson()
 
     /** The lists a new notebook goes into: the current one. */
     fun getItemIds(): MutableList<Int> = mutableListOf(getNotebookId())
 
     fun getNotebooks(): MutableList<NotebookItem> =
-        gson.fromJson(Prefs.getString(KEY), Array<NotebookItem>::class.java)?.toMutableList() ?: mutableListOf()
+        DataCache.getInstance().get<MutableList<NotebookItem>>(KEY) ?: mutableListOf()
 
     /** Replaces the stored notebook with item's id, or adds item under a new id. */
     fun saveNotebook(item: NotebookItem) {
@@ -27,10 +25,10 @@ object NotebookActions {
         } else {
             notebooks[index] = item
         }
-        Prefs.put(KEY, gson.toJson(notebooks))
+        DataCache.getInstance().put(KEY, notebooks)
     }
 
     fun deleteNotebook(item: NotebookItem) {
-        Prefs.put(KEY, gson.toJson(getNotebooks().filter { it.id != item.id }))
+        DataCache.getInstance().put(KEY, getNotebooks().filter { it.id != item.id })
     }
 }

@@ -1,20 +1,17 @@
 package wifitool.record.storage.local.entity
 
-import app.base.util.common.Prefs
-import com.google.gson.Gson
+import app.bill.base.common.cache.DataCache
 
 /**
- * The saved speed tests, kept as JSON in the preferences store.
+ * The saved speed tests, kept in the app's JSON cache.
  */
 object SpeedRecordStore {
     private const val KEY = "speed_records"
-    private val gson = Gson()
 
     fun insert(bean: NetSpeedBean) {
-        Prefs.put(KEY, gson.toJson(getAll() + bean))
+        DataCache.getInstance().put(KEY, getAll() + bean)
     }
 
     /** Oldest first. */
-    fun getAll(): List<NetSpeedBean> =
-        gson.fromJson(Prefs.getString(KEY), Array<NetSpeedBean>::class.java)?.toList() ?: emptyList()
+    fun getAll(): List<NetSpeedBean> = DataCache.getInstance().get<List<NetSpeedBean>>(KEY).orEmpty()
 }
