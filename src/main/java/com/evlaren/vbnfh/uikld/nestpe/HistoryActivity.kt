@@ -21,7 +21,7 @@ class HistoryActivity : BaseActivity() {
         }
         findViewById<ListView>(R.id.lv_history).apply {
             adapter = ArrayAdapter(this@HistoryActivity, android.R.layout.simple_list_item_1, rows)
-            emptyView = findViewById(R.id.tv_history_empty)
+            emptyView = this@HistoryActivity.findViewById(R.id.tv_history_empty)
         }
     }
 }

@@ -59,9 +59,11 @@ class SpeedTestActivityTest {
         assertEquals("上传速度：${record.upSpeed}", result.findViewById<TextView>(R.id.tv_result_up).text.toString())
 
         act.findViewById<View>(R.id.iv_history).performClick()
-        val list = AppStart.next<HistoryActivity>(act).findViewById<ListView>(R.id.lv_history)
+        val history = AppStart.next<HistoryActivity>(act)
+        val list = history.findViewById<ListView>(R.id.lv_history)
         assertEquals(1, list.adapter.count)
         assertTrue(list.adapter.getItem(0).toString().startsWith(record.time))
+        assertEquals(View.GONE, history.findViewById<View>(R.id.tv_history_empty).visibility)
     }
 
     @Test
@@ -77,6 +79,9 @@ class SpeedTestActivityTest {
         AppStart.idle()
         assertEquals("当前无网络，请连接网络", ShadowToast.getTextOfLatestToast())
         assertEquals("无网络", NetworkTypes.getNetType())
+        val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.tv_history_empty).visibility)
+        assertEquals(View.GONE, history.findViewById<View>(R.id.lv_history).visibility)
     }
 
     @Test
