@@ -47,7 +47,8 @@ class CoolingDoneActivity : BaseActivity() {
                 adapter.notifyItemChanged(index)
                 tickNext(adapter, index + 1)
             } else {
-                startActivity(Intent(this, CoolingResultActivity::class.java).putExtra("type", 1))
+                val type = if (findViewById<RecyclerView>(R.id.rv_apps).adapter!!.itemCount > 0) 1 else 0
+                startActivity(Intent(this, CoolingResultActivity::class.java).putExtra("type", type))
                 finish()
             }
         }, 800)
