@@ -1,7 +1,7 @@
 package com.cleaner.app.junk.scan
 
 /**
- * The group totals of the last scan, in bytes, for the junk page; null once they were cleaned.
+ * The group totals of the last scan, in bytes, for the junk page; null once the page took them.
  */
 object JunkSizeStore {
     @Volatile

@@ -29,7 +29,9 @@ class PLSPFISA : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_junk_clean
 
     override fun initView(savedInstanceState: Bundle?) {
+        // The totals of a timed scan are taken once; opened from the Wi-Fi tab, the page scans afresh.
         val sizes = JunkSizeStore.sizes ?: scan()
+        JunkSizeStore.sizes = null
         findViewById<TextView>(R.id.tv_apk_size).text = ImageLoader.formetFileSize(sizes[0])
         findViewById<TextView>(R.id.tv_junk_size).text = ImageLoader.formetFileSize(sizes[1])
         findViewById<TextView>(R.id.tv_doc_size).text = ImageLoader.formetFileSize(sizes[2])
@@ -42,9 +44,7 @@ class PLSPFISA : BaseActivity() {
 
     /** Opened from the Wi-Fi tab, before any timed scan: the same three groups. */
     private fun scan(): LongArray {
-        val sizes = types.map { type -> SingleBillBean.fileScanner.scan(this, type).sumOf { it.size } }
-        JunkSizeStore.put(sizes[0], sizes[1], sizes[2])
-        return sizes.toLongArray()
+        return types.map { type -> SingleBillBean.fileScanner.scan(this, type).sumOf { it.size } }.toLongArray()
     }
 
     /** Deletes the files of the ticked groups, records the bytes freed, then shows the statistics. */
@@ -54,7 +54,6 @@ class PLSPFISA : BaseActivity() {
             files.forEach { it.selected = findViewById<CheckBox>(checks[i]).isChecked }
             CleanStats.stats.record(categories[i], files.filter { it.selected && File(it.path).delete() }.sumOf { it.size })
         }
-        JunkSizeStore.sizes = null
         startActivity<CleanStatisticsActivity>()
         finish()
     }

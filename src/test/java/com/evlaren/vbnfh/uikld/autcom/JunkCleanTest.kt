@@ -1,5 +1,6 @@
 package com.evlaren.vbnfh.uikld.autcom
 
+import android.Manifest
 import android.os.Environment
 import android.view.MotionEvent
 import android.view.View
@@ -19,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -86,6 +89,24 @@ class JunkCleanTest {
         assertEquals(day("MM月dd日") + "累计释放：4.00KB", text(stats, R.id.tv_clean_number))
         val points = stats.findViewById<LineChartView>(R.id.lineChartView).points.map { it.date + it.sizeText }
         assertEquals(listOf(day("MM-dd") + "4.00KB", "0B"), listOf(points[4], points[0].drop(5)))
+    }
+
+    @Test
+    fun wifiEntryScansAfreshOnReopen() {
+        ShadowEnvironment.addExternalDir("storage") // as on a device, where all-files access is asked of it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        file("a.apk", 1024)
+        val home = AppStart.home<PLSPFIRN>()
+        home.findViewById<View>(R.id.ll_clear_ds).performClick()
+        val first = AppStart.next<PLSPFISA>(home)
+        assertEquals("1.00KB", text(first, R.id.tv_apk_size))
+        first.finish()
+        val added = file("b.apk", 4096)
+        home.findViewById<View>(R.id.ll_clear_ds).performClick()
+        val again = AppStart.next<PLSPFISA>(home)
+        assertEquals("5.00KB", text(again, R.id.tv_apk_size))
+        again.findViewById<View>(R.id.tv_clean).performClick()
+        assertFalse(added.exists())
     }
 
     @Test
