@@ -172,7 +172,8 @@ class PLSPFISC : BaseActivity() {
                 (if (s.endsWith("+") || s.endsWith("-")) s.dropLast(1) else s) + key
             }
             '.' -> if (number.contains('.')) s else s + (if (number.isEmpty()) "0." else ".")
-            else -> if (s == "0") key.toString() else s + key
+            // At most two decimals, as FinishAction's zero check expects
+            else -> if (s == "0") key.toString() else if (number.substringAfter('.', "").length >= 2) s else s + key
         }
     }
 

@@ -108,9 +108,13 @@ class BillsTest {
     @Test
     fun finishKeyRulesMovedDateAndDelete() {
         val entry = Robolectric.buildActivity(PLSPFISC::class.java).setup().get()
+        keys(entry, ".000")
+        assertEquals("0.00", text(entry, R.id.tv_amount))
         finishKey(entry)
         assertEquals("输入金额必须大于0~ 1", "${ShadowToast.getTextOfLatestToast()} ${ShadowToast.shownToastCount()}")
-        keys(entry, "5-9")
+        keys(entry, "⌫⌫⌫⌫12.345")
+        assertEquals("12.34", text(entry, R.id.tv_amount))
+        keys(entry, "⌫⌫⌫⌫⌫5-9")
         assertEquals("=", text(entry, R.id.tv_finish))
         finishKey(entry)
         assertEquals("-4", text(entry, R.id.tv_amount))
