@@ -61,6 +61,7 @@ class PLSPFIRN : BaseActivity() {
         firstGroupFiles = SingleBillBean.fileScanner.scan(this, 11).toMutableList()
 
         val junkList = ConfirmDialog.with(this).getFiles(1)
+        secondGroupFiles = mutableListOf()
 
         for (item in junkList) {
             secondGroupFiles.add(
@@ -75,7 +76,7 @@ class PLSPFIRN : BaseActivity() {
             )
         }
 
-        // The first and third groups are replaced by fresh scans. The second group is appended to.
+        // The first and third groups are replaced by fresh scans. The second group is rebuilt above.
         thirdGroupFiles = SingleBillBean.fileScanner.scan(
             this,
             7
@@ -398,6 +399,7 @@ class PLSPFIRN : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        cleanTimer?.cancel()
     }
 
     // 提供便捷方法从缓存或者重新查找View

@@ -162,6 +162,8 @@ class PLSPFISD: BaseActivity() {
                                         }
                                     }
                                 }
+                                // A bill found nowhere is no success: nothing shows and the screen stays.
+                                if (!isBreak) return
                                 // The mutated list is stored back under the same key it was read
                                 // from.
                                 cache.put("billInfoList", monthBillsList)

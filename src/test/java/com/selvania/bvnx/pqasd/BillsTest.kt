@@ -145,9 +145,14 @@ class BillsTest {
         val detail = Robolectric.buildActivity(PLSPFISD::class.java, Intent().putExtra("billId", id)
             .putExtra("dailyBillId", 20240402L).putExtra("billTypeName", "支出").putExtra("billName", "餐饮")
             .putExtra("billAmount", "8").putExtra("billDate", "2024-04-02").putExtra("chooseMonth", "2024-04")).setup().get()
-        detail.findViewById<View>(R.id.tv_delete).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppStart.idle()
+        val stale = Robolectric.buildActivity(PLSPFISD::class.java, detail.intent).setup().get()
+        for (screen in listOf(detail, stale)) {
+            screen.findViewById<View>(R.id.tv_delete).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            AppStart.idle()
+        }
         assertEquals("0 0", months().single().homeBillBean!!.let { "${it.expenditureAmount} ${it.dailyList!!.size}" })
+        // the bill is gone, so the second screen's delete is no success
+        assertEquals("true false 4", "${detail.isFinishing} ${stale.isFinishing} ${ShadowToast.shownToastCount()}")
     }
 }

@@ -108,6 +108,8 @@ class SpeedTestActivity : BaseActivity() {
         viewModel.startTest()
         // A fresh instance per run, so the highest speed kept in current starts over each test.
         speedTimer = ConfirmDialog()
+        // One observer per screen: the last run's observer goes before this run's comes.
+        viewModel.getSpeedData().removeObservers(this)
         viewModel.getSpeedData().observe(this, Observer { setting ->
             setting?.let {
                 // 下行速度取随机值

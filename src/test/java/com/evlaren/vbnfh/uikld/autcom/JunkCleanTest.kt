@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class JunkCleanTest {
@@ -77,7 +78,9 @@ class JunkCleanTest {
         val apk = file("a.apk", 3072); val tmp = file("cache/b.tmp", 1024); val doc = file("c.txt", 512)
         val home = AppStart.home<PLSPFIRN>()
         home.loadFileList()
+        home.loadFileList() // a second load counts each junk file once
         val junk = AppStart.next<PLSPFISA>(home)
+        assertEquals("1.00KB", text(junk, R.id.tv_junk_size))
         junk.findViewById<CheckBox>(R.id.cb_doc).isChecked = false
         junk.findViewById<View>(R.id.tv_clean).performClick()
         assertFalse(apk.exists() || tmp.exists())
@@ -107,6 +110,15 @@ class JunkCleanTest {
         assertEquals("5.00KB", text(again, R.id.tv_apk_size))
         again.findViewById<View>(R.id.tv_clean).performClick()
         assertFalse(added.exists())
+    }
+
+    @Test
+    fun timerEndsWithHomeScreen() {
+        val home = Robolectric.buildActivity(PLSPFIRN::class.java).setup()
+        setTimedClean(Robolectric.buildActivity(CleanStatisticsActivity::class.java).setup().get(), 60, true) // 23:59
+        val timer = home.get().getCleanTimer()!!
+        home.destroy()
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import com.speds.fhks.beamd.virslm.SpeedTestViewModel
 import com.evlaren.vbnfh.uikld.PLSPFIRN
 import com.kudlos.fhjs.bcndd.PLSPFIRM
 import com.ys.wifi.kudflow.AppStart
@@ -64,6 +67,12 @@ class SpeedTestActivityTest {
         assertEquals(1, list.adapter.count)
         assertTrue(list.adapter.getItem(0).toString().startsWith(record.time))
         assertEquals(View.GONE, history.findViewById<View>(R.id.tv_history_empty).visibility)
+
+        start(act) // a second run on the same screen keeps one observer
+        AppStart.waitFor { AppStart.pass(100); SpeedRecordStore.getAll().size == 2 }
+        val data = ViewModelProvider(act)[SpeedTestViewModel::class.java].getSpeedData()
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data)
+        assertEquals(1, observers.javaClass.getMethod("size").invoke(observers))
     }
 
     @Test
