@@ -19,8 +19,8 @@ import com.kudlos.fhjs.bcndd.PLSPFIRM
 import app.permissions.core.Permission
 import app.permissions.core.PermissionRequester
 import app.base.util.common.Prefs
-import app.ui.dialog.permission.ImageLoader
-import app.ui.dialog.permission.NotebookView
+import app.ui.dialog.permission.PermissionDeniedDialog
+import app.ui.dialog.permission.PermissionExplainDialog
 import app.jisu.api.JisuCallback
 import app.jisu.api.JisuApi
 import reactive.core.functions.PermissionCallback
@@ -53,8 +53,8 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
     if (hasPermissions(*permissions)) {
         callback?.invoke()
     } else {
-        with(NotebookView(this, requestCode)) {
-            setListener(object : NotebookView.ConfirmDialog {
+        with(PermissionExplainDialog(this, requestCode)) {
+            setListener(object : PermissionExplainDialog.OnConfirmListener {
                 override fun onConfirm() {
                     val requester = PermissionRequester(this@checkPermisssion)
                     requester.request(*permissions)
@@ -66,8 +66,8 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
                                 if (permission.granted) {
                                     callback?.invoke()
                                 } else {
-                                    with (ImageLoader(this@checkPermisssion, requestCode)) {
-                                        setListener(object : ImageLoader.ConfirmDialog {
+                                    with (PermissionDeniedDialog(this@checkPermisssion, requestCode)) {
+                                        setListener(object : PermissionDeniedDialog.OnConfirmListener {
                                             override fun onConfirm() {
                                                 with (Intent().apply {
                                                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

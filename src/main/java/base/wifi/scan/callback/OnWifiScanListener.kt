@@ -1,9 +1,9 @@
 package base.wifi.scan.callback
 
-import com.ojfkd.vbcnx.hfhdjd.PLSPFIXX
+import com.ojfkd.vbcnx.hfhdjd.WifiItem
 
 interface OnWifiScanListener {
-    fun showWifiList(wifiList: List<PLSPFIXX>?)
+    fun showWifiList(wifiList: List<WifiItem>?)
 
     fun showNoLocation()
 

@@ -12,16 +12,16 @@ import android.widget.Toast
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentTransaction
 import com.cleaner.app.junk.scan.JunkSizeStore
-import com.cleaner.app.junk.scan.SingleBillBean
+import com.cleaner.app.junk.scan.FileScanner
 import com.cleaner.app.junk.scan.bean.AutoCleanEvent
 import com.cleaner.app.junk.scan.bean.FileItem
-import com.cleaner.app.junk.scan.manager.ConfirmDialog
+import com.cleaner.app.junk.scan.manager.JunkManager
 import app.base.util.common.Prefs
-import com.selvania.bvnx.pqasd.PLSPFISG
+import com.selvania.bvnx.pqasd.BillFragment
 import com.evlaren.vbnfh.uikld.autcom.PLSPFISA
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
-import com.evlaren.vbnfh.uikld.conlayi.PLSPFIVK
-import com.evlaren.vbnfh.uikld.manks.PLSPFIVL
+import com.evlaren.vbnfh.uikld.conlayi.MineFragment
+import com.evlaren.vbnfh.uikld.manks.WifiFragment
 import com.ui.statusbar.ImmersiveHelper
 import com.ys.wifi.kudflow.R
 import java.util.HashMap
@@ -42,11 +42,11 @@ class PLSPFIRN : BaseActivity() {
 
     private val handler = Handler()
 
-    private var fragmentOne: PLSPFIVL? = null
+    private var fragmentOne: WifiFragment? = null
 
-    private var fragmentThree: PLSPFIVK? = null
+    private var fragmentThree: MineFragment? = null
 
-    private var fragmentTwo: PLSPFISG? = null
+    private var fragmentTwo: BillFragment? = null
 
     private var lastBackPressTime: Long = 0
 
@@ -58,9 +58,9 @@ class PLSPFIRN : BaseActivity() {
      * 获取并设置存储在本地的文件集合
      */
     fun loadFileList() {
-        firstGroupFiles = SingleBillBean.fileScanner.scan(this, 11).toMutableList()
+        firstGroupFiles = FileScanner.fileScanner.scan(this, 11).toMutableList()
 
-        val junkList = ConfirmDialog.with(this).getFiles(1)
+        val junkList = JunkManager.with(this).getFiles(1)
         secondGroupFiles = mutableListOf()
 
         for (item in junkList) {
@@ -77,7 +77,7 @@ class PLSPFIRN : BaseActivity() {
         }
 
         // The first and third groups are replaced by fresh scans. The second group is rebuilt above.
-        thirdGroupFiles = SingleBillBean.fileScanner.scan(
+        thirdGroupFiles = FileScanner.fileScanner.scan(
             this,
             7
         ).toMutableList()
@@ -91,7 +91,7 @@ class PLSPFIRN : BaseActivity() {
         EventBus.getDefault().register(this)
 
         if (fragmentOne == null) {
-            fragmentOne = PLSPFIVL()
+            fragmentOne = WifiFragment()
         }
 
         showFirstTab()
@@ -119,7 +119,7 @@ class PLSPFIRN : BaseActivity() {
                 // Each fragment is added to the container only on its first use. Later it is only
                 // shown, so it keeps its state between tab switches.
                 if (fragmentOne == null) {
-                    fragmentOne = PLSPFIVL()
+                    fragmentOne = WifiFragment()
                     transaction.add(R.id.fl_content, fragmentOne!!)
                 } else {
                     transaction.show(fragmentOne!!)
@@ -155,7 +155,7 @@ class PLSPFIRN : BaseActivity() {
                 }
 
                 if (fragmentTwo == null) {
-                    fragmentTwo = PLSPFISG()
+                    fragmentTwo = BillFragment()
                     transaction.add(R.id.fl_content, fragmentTwo!!)
                 } else {
                     transaction.show(fragmentTwo!!)
@@ -190,7 +190,7 @@ class PLSPFIRN : BaseActivity() {
                 }
 
                 if (fragmentThree == null) {
-                    fragmentThree = PLSPFIVK()
+                    fragmentThree = MineFragment()
                     transaction.add(R.id.fl_content, fragmentThree!!)
                 } else {
                     transaction.show(fragmentThree!!)
@@ -315,7 +315,7 @@ class PLSPFIRN : BaseActivity() {
         // page is still opened.
         if (!list.isNullOrEmpty()) {
             for (item in list) {
-                ConfirmDialog.with(this).addIcon(item.icon)
+                JunkManager.with(this).addIcon(item.icon)
             }
         }
 
@@ -337,13 +337,13 @@ class PLSPFIRN : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: AutoCleanEvent) {
-        contract(bean.getDelay())
+        scheduleAutoClean(bean.getDeadline())
     }
 
     /**
      * 安排定时清理任务
      */
-    fun contract(time: Long) {
+    fun scheduleAutoClean(time: Long) {
         //如果之前的任务还在运行，销毁任务
         if (cleanTimer != null) {
             cleanTimer?.cancel()
@@ -355,7 +355,7 @@ class PLSPFIRN : BaseActivity() {
         //任务实现的逻辑代码，放在TimerTask中
         cleanTimer?.schedule(object : TimerTask() {
             override fun run() {
-                // The delay is compared with the current time in whole seconds since the epoch, so
+                // The deadline is compared with the current time in whole seconds since the epoch, so
                 // it is an absolute deadline in seconds. Cleaning runs only once that deadline has
                 // passed and the "autoCleanIsOpen" setting is on.
                 if (System.currentTimeMillis() / 1000 > time && Prefs.getBoolean("autoCleanIsOpen")) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.ad.loader.click
 import app.ad.loader.loadGGIn
 import app.ad.loader.showToast
-import app.feature.base.core.notebook.ImageLoader
+import app.feature.base.core.notebook.DeleteDialog
 import app.bill.base.common.bean.BillInfo
 import app.bill.base.common.bean.SingleBillBean
 import app.bill.base.common.cache.DataCache
@@ -110,8 +110,8 @@ class PLSPFISD: BaseActivity() {
         }
         findViewById<View>(R.id.tv_delete).click {
                 this@PLSPFISD.loadGGIn {
-                    val confirmDialog = ImageLoader(this@PLSPFISD)
-                    confirmDialog.setOnDeleteListener(object : ImageLoader.OnDeleteListener {
+                    val confirmDialog = DeleteDialog(this@PLSPFISD)
+                    confirmDialog.setOnDeleteListener(object : DeleteDialog.OnDeleteListener {
                         override fun delete() {
                             MobclickAgent.onEvent(this@PLSPFISD, "deleteBill")
                             val cache = DataCache.getInstance()

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.app.main.ui.activity.SettingActivity
-import com.evlaren.vbnfh.uikld.conlayi.PLSPFIVK
-import com.evlaren.vbnfh.uikld.manks.PLSPFIVL
-import com.selvania.bvnx.pqasd.PLSPFISG
+import com.evlaren.vbnfh.uikld.conlayi.MineFragment
+import com.evlaren.vbnfh.uikld.manks.WifiFragment
+import com.selvania.bvnx.pqasd.BillFragment
 import com.ys.wifi.kudflow.AppStart
 import com.ys.wifi.kudflow.R
 import org.junit.Assert.assertEquals
@@ -39,7 +39,7 @@ class PLSPFIRNTest {
         val home = AppStart.home<PLSPFIRN>()
         AppStart.idle()
         val fm = home.supportFragmentManager
-        val wifi = fm.fragments.single() as PLSPFIVL
+        val wifi = fm.fragments.single() as WifiFragment
         home.assertTab(R.id.ll_one, R.id.ll_one, R.id.tv_one, R.id.iv_one, R.mipmap.ic_tab_wifi_selected)
 
         // A tap on the selected tab changes nothing, not even the status bar mode.
@@ -48,14 +48,14 @@ class PLSPFIRNTest {
         assertEquals(1, fm.fragments.size)
 
         home.tap(R.id.ll_two)
-        val bills = fm.fragments.filterIsInstance<PLSPFISG>().single()
+        val bills = fm.fragments.filterIsInstance<BillFragment>().single()
         assertTrue(wifi.isHidden)
         assertFalse(bills.isHidden)
         home.assertTab(R.id.ll_two, R.id.ll_one, R.id.tv_one, R.id.iv_one, R.mipmap.ic_tab_wifi_normal)
         home.assertTab(R.id.ll_two, R.id.ll_two, R.id.tv_two, R.id.iv_two, R.mipmap.ic_tab_bill_selected)
 
         home.tap(R.id.ll_three)
-        val mine = fm.fragments.filterIsInstance<PLSPFIVK>().single()
+        val mine = fm.fragments.filterIsInstance<MineFragment>().single()
         assertTrue(bills.isHidden)
         assertFalse(mine.isHidden)
         home.assertTab(R.id.ll_three, R.id.ll_two, R.id.tv_two, R.id.iv_two, R.mipmap.ic_tab_bill_normal)

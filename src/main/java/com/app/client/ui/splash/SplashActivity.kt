@@ -12,7 +12,7 @@ import com.kudlos.fhjs.bcndd.PLSPFIRM
 import common.storage.core.core.AgreementState
 import common.util.core.core.AgreementUrls
 import common.util.core.core.AppInfo
-import common.widget.core.core.util.ConfirmDialog
+import common.widget.core.core.util.AgreementDialog
 import common.widget.core.core.util.core.AgreementCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity() {
         if (AgreementState.shared.isAgreed()) {
             startCountdown()
         } else {
-            ConfirmDialog.dialog.show(this, object : AgreementCallback {
+            AgreementDialog.dialog.show(this, object : AgreementCallback {
                 override fun onAgree() {
                     // Consent is stored before the SDK is initialised, so the SDK starts only
                     // after the user agrees.

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.cleaner.apps.feature.common.CleanStats
-import app.cleaner.apps.ConfirmDialog
-import app.cleaner.apps.feature.common.ImageLoader
+import app.cleaner.apps.AutoCleanDialog
+import app.cleaner.apps.feature.common.FileSizeFormatter
 import com.cleaner.app.junk.scan.bean.AutoCleanEvent as CleanTimeEvent
 import app.cleaner.apps.feature.common.model.DayItem
 import com.evlaren.vbnfh.uikld.autcom.chlrdf.LineChartView
@@ -44,8 +44,8 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showAutoCleanDialog() {
-        val dialog = ConfirmDialog(this)
-        dialog.setOnClickListener(object : ConfirmDialog.DailyBillEntry {
+        val dialog = AutoCleanDialog(this)
+        dialog.setOnConfirmListener(object : AutoCleanDialog.OnConfirmListener {
             override fun onConfirm(time: Long) {
                 Prefs.put("autoCleanTime", time)
                 // The time is always saved; CleanTimeEvent is posted only while autoCleanIsOpen is
@@ -86,23 +86,23 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
         // The count and its unit come from the same value, today's total (day offset 0), so they
         // always describe one figure.
         findViewById<AppCompatTextView>(R.id.number).text =
-            ImageLoader.formatCount(CleanStats.stats.sizeOfDay(0).toLong())
+            FileSizeFormatter.formatCount(CleanStats.stats.sizeOfDay(0).toLong())
         findViewById<AppCompatTextView>(R.id.tv_unit).text =
-            ImageLoader.formatUnit(CleanStats.stats.sizeOfDay(0).toLong())
+            FileSizeFormatter.formatUnit(CleanStats.stats.sizeOfDay(0).toLong())
         // Today's date in month-day form, followed by the total freed today.
         findViewById<AppCompatTextView>(R.id.tv_clean_number).text = "${
             DateUtils.getBeforeDayMd(0,
                 "MM月dd日")
-        }累计释放："+ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(0).toLong())
+        }累计释放："+FileSizeFormatter.formatFileSize(CleanStats.stats.sizeOfDay(0).toLong())
 
         findViewById<AppCompatTextView>(R.id.system_number).text =
-            ImageLoader.formetFileSize(CleanStats.stats.sizeAt(0).toLong())
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeAt(0).toLong())
 
         findViewById<AppCompatTextView>(R.id.install_package_number).text =
-            ImageLoader.formetFileSize(CleanStats.stats.sizeAt(1).toLong())
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeAt(1).toLong())
 
         findViewById<AppCompatTextView>(R.id.memory_number).text =
-            ImageLoader.formetFileSize(CleanStats.stats.sizeAt(2).toLong())
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeAt(2).toLong())
 
     }
 
@@ -121,15 +121,15 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
     fun loadRecentDays() {
         val days = mutableListOf<DayItem>()
         days.add(DayItem(DateUtils.getBeforeDayMd(4, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(4)),
-            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(4).toLong())))
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeOfDay(4).toLong())))
         days.add(DayItem(DateUtils.getBeforeDayMd(3, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(3)),
-            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(3).toLong())))
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeOfDay(3).toLong())))
         days.add(DayItem(DateUtils.getBeforeDayMd(2, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(2)),
-            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(2).toLong())))
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeOfDay(2).toLong())))
         days.add(DayItem(DateUtils.getBeforeDayMd(1, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(1)),
-            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(1).toLong())))
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeOfDay(1).toLong())))
         days.add(DayItem(DateUtils.getBeforeDayMd(0, "MM-dd"), BigDecimal(CleanStats.stats.sizeOfDay(0)),
-            ImageLoader.formetFileSize(CleanStats.stats.sizeOfDay(0).toLong())))
+            FileSizeFormatter.formatFileSize(CleanStats.stats.sizeOfDay(0).toLong())))
 
         findViewById<LineChartView>(R.id.lineChartView).setMData(days)
 

@@ -14,7 +14,7 @@ internal class LocationPermissionClickListener(private val callback: WifiScanCal
         callback.owner.requireActivity().checkPermisssion(3, locationPermissions) {
             callback.owner.requireActivity().loadGGIn {
                 callback.owner.updateLocationState(true)
-                PLSPFIVL.onLocationGranted(callback.owner)
+                WifiFragment.onLocationGranted(callback.owner)
             }
         }
     }

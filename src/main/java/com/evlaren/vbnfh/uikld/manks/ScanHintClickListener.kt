@@ -8,7 +8,7 @@ internal class ScanHintClickListener(private val callback: WifiScanCallback) : V
     override fun onClick(view: View?) {
         // The action runs only inside the loadGGIn callback.
         callback.owner.requireActivity().loadGGIn {
-            PLSPFIVL.onXhClickedWithoutWifi(callback.owner)
+            WifiFragment.onXhClickedWithoutWifi(callback.owner)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.evlaren.vbnfh.uikld.autcom.PLSPFISA
 
 import org.jetbrains.anko.startActivity
 
-internal class SdkPermissionClickListener(private val owner: PLSPFIVL) : View.OnClickListener {
+internal class SdkPermissionClickListener(private val owner: WifiFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Android 11 and later go through the fragment's own request flow
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -6,15 +6,15 @@ import android.widget.TextView
 
 import base.wifi.scan.callback.OnWifiScanListener
 
-import com.ojfkd.vbcnx.hfhdjd.PLSPFIXX
+import com.ojfkd.vbcnx.hfhdjd.WifiItem
 import com.ys.wifi.kudflow.R
 
 /**
  * Routes scan results to the owner's views; every lookup goes through owner.findCachedViewById, so
  * nothing here holds a view.
  */
-internal class WifiScanCallback(val owner: PLSPFIVL) : OnWifiScanListener {
-    override fun showWifiList(wifiList: List<PLSPFIXX>?) {
+internal class WifiScanCallback(val owner: WifiFragment) : OnWifiScanListener {
+    override fun showWifiList(wifiList: List<WifiItem>?) {
         // A null or empty list returns before the adapter is touched, so the previous list and
         // header stay as they were.
         if (wifiList == null || wifiList.size == 0) {
@@ -30,7 +30,7 @@ internal class WifiScanCallback(val owner: PLSPFIVL) : OnWifiScanListener {
         // The header shows the first network; the empty check above keeps index 0 in range.
         val tvWifiName = owner.findCachedViewById(R.id.tv_wifi_name) as TextView
         tvWifiName.text = wifiList[0].wifiName
-        PLSPFIVL.onWifiListLoaded(owner, wifiList)
+        WifiFragment.onWifiListLoaded(owner, wifiList)
 
         val llXh: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
         // The listener keeps this list, so each new scan installs a fresh listener.
@@ -69,7 +69,7 @@ internal class WifiScanCallback(val owner: PLSPFIVL) : OnWifiScanListener {
     }
 
     override fun reportWifiError() {
-        PLSPFIVL.onWifiError(owner)
+        WifiFragment.onWifiError(owner)
     }
 
     override fun onLoadingChanged(loading: Boolean) {

@@ -22,7 +22,7 @@ import app.base.library.util.DateUtils
 import wifitool.record.storage.local.entity.NetSpeedBean
 import wifitool.record.storage.local.entity.SpeedRecordStore
 import wifitool.speed.model.data.SizeFormatter
-import wifitool.speed.model.widget.ConfirmDialog
+import wifitool.speed.model.widget.SpeedResult
 import wifitool.util.common.tools.NetworkTypes
 import wifitool.util.common.tools.NetworkUtils
 import wifitool.wifi.state.holder.WifiInfoManager
@@ -30,7 +30,7 @@ import java.util.Date
 
 class SpeedTestActivity : BaseActivity() {
     private lateinit var viewModel: SpeedTestViewModel
-    private lateinit var speedTimer: ConfirmDialog
+    private lateinit var speedResult: SpeedResult
 
     private val handler: Handler = Handler()
 
@@ -107,11 +107,11 @@ class SpeedTestActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
         viewModel.startTest()
         // A fresh instance per run, so the highest speed kept in current starts over each test.
-        speedTimer = ConfirmDialog()
+        speedResult = SpeedResult()
         // One observer per screen: the last run's observer goes before this run's comes.
         viewModel.getSpeedData().removeObservers(this)
-        viewModel.getSpeedData().observe(this, Observer { setting ->
-            setting?.let {
+        viewModel.getSpeedData().observe(this, Observer { data ->
+            data?.let {
                 // 下行速度取随机值
                 val random = (1 + Math.random() * 20).toInt()
                 findViewById<AnimatedTextView>(R.id.tv_down_speed).text = random.toString()
@@ -120,11 +120,11 @@ class SpeedTestActivity : BaseActivity() {
                     3 -> {
                         if (it.value > 0) {
                             findViewById<AnimatedTextView>(R.id.tv_nds).text = "${it.value}"
-                            speedTimer.value =  it.value
+                            speedResult.value =  it.value
                         } else {
                             findViewById<AnimatedTextView>(R.id.tv_nds).text = "0.00"
                             // A non-positive latency is shown as "0.00" and stored as -1.
-                            speedTimer.value = -1
+                            speedResult.value = -1
                         }
                     }
                     // 速度
@@ -135,14 +135,14 @@ class SpeedTestActivity : BaseActivity() {
                         findViewById<AnimatedTextView>(R.id.tv_up_speed).text =
                             SizeFormatter.formatDouble(res.value).toString() + ""
                         // Keeps the highest speed seen during this run.
-                        if (it.value > speedTimer.current) {
-                            speedTimer.current = it.value
+                        if (it.value > speedResult.current) {
+                            speedResult.current = it.value
                         }
                         WifiInfoManager.getInstance().speed = SizeFormatter.formatDouble(res.value).toFloat()
                     }
                     6 -> {
                         // 测速完成
-                        speedTimer.result = it.value
+                        speedResult.result = it.value
                         // Removing every pending post first means that if another type 6 update
                         // queued a second completion, only the first one to run saves a record.
                         this.handler.postDelayed({

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.ys.wifi.kudflow.R
-import u3184u3074u3184u3184u3184u3184.u304dud560ud560u304du3074u3184.u3074u3074ud560ud560u3074
+import u3184u3074u3184u3184u3184u3184.u304dud560ud560u304du3074u3184.ListFilters
 import app.feature.base.core.notebook.NotebookActions
 import app.feature.base.core.notebook.NotebookView
-import app.feature.base.core.notebook.ImageLoader
+import app.feature.base.core.notebook.DeleteDialog
 import app.feature.base.core.notebook.NotebookItem
 import app.ad.loader.click
 import app.ad.loader.getNotebookId
@@ -20,7 +20,7 @@ import app.ad.loader.loadGGNative
 class NotebookListActivity : BaseActivity(), NotebookView {
 
     private var adapter: NotebookAdapter? = null
-    private var deleteDialog: ImageLoader? = null
+    private var deleteDialog: DeleteDialog? = null
     /**
      * Read once when the activity is built; every new notebook created from the add button gets
      * this same list.
@@ -86,10 +86,10 @@ class NotebookListActivity : BaseActivity(), NotebookView {
                             // One dialog is reused; the listener is replaced on each tap so
                             // deletion targets the item tapped last.
                             if (deleteDialog == null) {
-                                deleteDialog = ImageLoader(this@NotebookListActivity)
+                                deleteDialog = DeleteDialog(this@NotebookListActivity)
                             }
                             deleteDialog?.also {
-                                it.setOnDeleteListener(object : ImageLoader.OnDeleteListener {
+                                it.setOnDeleteListener(object : DeleteDialog.OnDeleteListener {
                                     override fun delete() {
                                         NotebookActions.deleteNotebook(data)
                                         // Reload so the deleted notebook leaves the grid.
@@ -110,7 +110,7 @@ class NotebookListActivity : BaseActivity(), NotebookView {
     }
 
     fun loadNotebooks() {
-        notebooks = u3074u3074ud560ud560u3074.ㆄきぴきㆄきぴ(getNotebookId())
+        notebooks = ListFilters.notebooksOf(getNotebookId())
         if (notebooks.isNotEmpty()) {
             adapter?.setList(notebooks)
         } else {

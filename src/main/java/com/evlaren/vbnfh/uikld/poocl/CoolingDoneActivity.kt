@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cleaner.apps.SingleBillBean
+import app.cleaner.apps.InstalledApps
 import app.cleaner.tip.data.model.TipItem
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.ys.wifi.kudflow.R
@@ -27,7 +27,7 @@ class CoolingDoneActivity : BaseActivity() {
             layoutManager = GridLayoutManager(this@CoolingDoneActivity, 4)
             adapter = imageAdapter
         }
-        imageAdapter.setList(SingleBillBean.getInstalledApps(this, 12).map { it.appIcon })
+        imageAdapter.setList(InstalledApps.getInstalledApps(this, 12).map { it.appIcon })
 
         val tipAdapter = TipAdapter(this)
         findViewById<RecyclerView>(R.id.rv_tips).apply {

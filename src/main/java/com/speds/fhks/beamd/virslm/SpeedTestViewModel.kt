@@ -18,29 +18,29 @@ import java.net.URL
  */
 class SpeedTestViewModel : ViewModel() {
 
-    data class S(val type: Int, val value: Long)
+    data class SpeedUpdate(val type: Int, val value: Long)
 
-    private val speedData = MutableLiveData<S?>()
+    private val speedData = MutableLiveData<SpeedUpdate?>()
     private val main = Handler(Looper.getMainLooper())
 
-    fun getSpeedData(): LiveData<S?> = speedData
+    fun getSpeedData(): LiveData<SpeedUpdate?> = speedData
 
     fun startTest() {
         // The last run's end must not reach a new observer.
         speedData.value = null
         Thread {
             val base = PLSPFIRM.instance.getString(R.string.base_url)
-            post(S(3, try { timeOf(base + "speed/ping") / 1_000_000 } catch (e: IOException) { -1 }))
+            post(SpeedUpdate(3, try { timeOf(base + "speed/ping") / 1_000_000 } catch (e: IOException) { -1 }))
             val speeds = mutableListOf<Long>()
             try {
                 repeat(SAMPLES) {
                     val speed = SAMPLE_BYTES * 1_000_000_000L / timeOf(base + "speed/download?bytes=$SAMPLE_BYTES").coerceAtLeast(1)
                     speeds.add(speed)
-                    post(S(5, speed))
+                    post(SpeedUpdate(5, speed))
                 }
             } catch (e: IOException) {
             }
-            post(S(6, if (speeds.isEmpty()) 0 else speeds.sum() / speeds.size))
+            post(SpeedUpdate(6, if (speeds.isEmpty()) 0 else speeds.sum() / speeds.size))
         }.start()
     }
 
@@ -61,7 +61,7 @@ class SpeedTestViewModel : ViewModel() {
     }
 
     // Each update is set on the main thread, so none is merged away as postValue would.
-    private fun post(s: S) {
+    private fun post(s: SpeedUpdate) {
         main.post { speedData.value = s }
     }
 

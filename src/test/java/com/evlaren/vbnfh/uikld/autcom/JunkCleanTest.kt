@@ -32,7 +32,7 @@ import java.util.TimerTask
 @RunWith(RobolectricTestRunner::class)
 class JunkCleanTest {
     class Catcher(val times: MutableList<Long> = mutableListOf()) {
-        @Subscribe fun on(e: AutoCleanEvent) { times.add(e.getDelay()) }
+        @Subscribe fun on(e: AutoCleanEvent) { times.add(e.getDeadline()) }
     }
 
     private fun file(name: String, bytes: Int) =

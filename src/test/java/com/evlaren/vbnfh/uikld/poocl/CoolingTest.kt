@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cleaner.apps.SingleBillBean
+import app.cleaner.apps.InstalledApps
 import app.device.cooling.data.TemperatureData
 import com.evlaren.vbnfh.uikld.PLSPFIRN
 import com.ys.wifi.kudflow.AppStart
@@ -61,8 +61,8 @@ class CoolingTest {
         install("com.demo.sys", "Sys", ApplicationInfo.FLAG_SYSTEM)
         install("com.cmic.mmnes", "Named"); install("com.kc.clean.imobile", "Named")
         install("com.demo.blank", "")
-        assertEquals(setOf("One", "Two"), SingleBillBean.getInstalledApps(app, 10).map { it.name }.toSet())
-        assertEquals(1, SingleBillBean.getInstalledApps(app, 1).size)
+        assertEquals(setOf("One", "Two"), InstalledApps.getInstalledApps(app, 10).map { it.name }.toSet())
+        assertEquals(1, InstalledApps.getInstalledApps(app, 1).size)
     }
 
     @Test

@@ -4,5 +4,5 @@ package com.cleaner.app.junk.scan.bean
  * The timed clean's deadline, in epoch seconds.
  */
 class AutoCleanEvent(private val time: Long) {
-    fun getDelay(): Long = time
+    fun getDeadline(): Long = time
 }

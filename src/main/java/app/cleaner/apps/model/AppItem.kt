@@ -2,7 +2,7 @@ package app.cleaner.apps.model
 
 import android.graphics.drawable.Drawable
 
-data class AppBill(
+data class AppItem(
     val name: String,
     val desc: String,
     val applicationHeat: Long,

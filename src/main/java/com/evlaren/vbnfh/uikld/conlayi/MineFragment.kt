@@ -17,7 +17,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Tab three: the entries of the screens no other page opens.
  */
-class PLSPFIVK : Fragment() {
+class MineFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.home_fragment_mine, container, false)

@@ -4,13 +4,15 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 
-import app.cleaner.apps.model.AppBill
+import app.cleaner.apps.model.AppItem
+import u3184u3074u3184u3184u3184u3184.u304dud560ud560u304du3074u3184.ListFilters
+import u3184u3074u3184u3184u3184u3184.u304dud560ud560u304du3074u3184.ListSorters
 
-class SingleBillBean private constructor() {
+class InstalledApps private constructor() {
     companion object {
         // 获取设备上的应用程序列表
-        fun getInstalledApps(context: Context, size: Int): List<AppBill> {
-            val appList: MutableList<AppBill> = mutableListOf()
+        fun getInstalledApps(context: Context, size: Int): List<AppItem> {
+            val appList: MutableList<AppItem> = mutableListOf()
             val packageManager: PackageManager = context.packageManager
             // On Android 11 and later this list covers only packages visible to this app.
             val applications = packageManager.getInstalledPackages(0)
@@ -31,7 +33,7 @@ class SingleBillBean private constructor() {
                     }
                     // Apps with an empty label are dropped.
                     if (appName.isNotEmpty()) {
-                        val app = AppBill(
+                        val app = AppItem(
                             name = appName,
                             desc = "",
                             applicationHeat = (((0..10).random() + 1.5) * 1024 * 1024).toLong(),
@@ -44,8 +46,8 @@ class SingleBillBean private constructor() {
                 }
             }
             // size is passed on with the collected list; it does not limit the loop above.
-            return u3184u3074u3184u3184u3184u3184.u304dud560ud560u304du3074u3184.u3074u3074ud560ud560u3074.ㆄ할할きぴㆄき(
-                u3184u3074u3184u3184u3184u3184.u304dud560ud560u304du3074u3184.ud560u3184u3184u3184u304du3184_2.ぴ할ぴㆄぴ할き(appList),
+            return ListFilters.firstApps(
+                ListSorters.hottestFirst(appList),
                 size
             )
         }

@@ -6,14 +6,14 @@ import lib.dialog.base.core.showConfirm
 /**
  * Shown when a permission was denied; confirm leads to the app's system settings.
  */
-class ImageLoader(private val activity: FragmentActivity, val requestCode: Int) {
-    private var listener: ConfirmDialog? = null
+class PermissionDeniedDialog(private val activity: FragmentActivity, val requestCode: Int) {
+    private var listener: OnConfirmListener? = null
 
-    interface ConfirmDialog {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
-    fun setListener(listener: ConfirmDialog) {
+    fun setListener(listener: OnConfirmListener) {
         this.listener = listener
     }
 

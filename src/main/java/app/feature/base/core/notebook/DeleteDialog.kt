@@ -6,7 +6,7 @@ import android.app.AlertDialog
 /**
  * The delete confirmation: "删除" calls the listener set last.
  */
-class ImageLoader(activity: Activity) {
+class DeleteDialog(activity: Activity) {
 
     interface OnDeleteListener {
         fun delete()

@@ -22,7 +22,7 @@ import app.ad.loader.showToast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evlaren.vbnfh.uikld.nestpe.SpeedTestActivity
-import com.ojfkd.vbcnx.hfhdjd.PLSPFIXX
+import com.ojfkd.vbcnx.hfhdjd.WifiItem
 import com.ys.wifi.kudflow.R
 import org.jetbrains.anko.startActivity
 
@@ -30,9 +30,9 @@ import org.jetbrains.anko.startActivity
  * Tab one: scans the device's Wi-Fi on every resume and lists the networks; without the location
  * permission it shows the no-location pane instead.
  */
-class PLSPFIVL : Fragment() {
+class WifiFragment : Fragment() {
 
-    var wifiAdapter: BaseQuickAdapter<PLSPFIXX, BaseViewHolder>? = null
+    var wifiAdapter: BaseQuickAdapter<WifiItem, BaseViewHolder>? = null
 
     var locationGranted = false
         private set
@@ -54,8 +54,8 @@ class PLSPFIVL : Fragment() {
         inflater.inflate(R.layout.home_fragment_wifi, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        wifiAdapter = object : BaseQuickAdapter<PLSPFIXX, BaseViewHolder>(R.layout.home_item_wifi) {
-            override fun convert(holder: BaseViewHolder, item: PLSPFIXX) {
+        wifiAdapter = object : BaseQuickAdapter<WifiItem, BaseViewHolder>(R.layout.home_item_wifi) {
+            override fun convert(holder: BaseViewHolder, item: WifiItem) {
                 holder.setText(R.id.tv_item_wifi, "${item.wifiName}    ${item.level} dBm")
             }
         }
@@ -83,7 +83,7 @@ class PLSPFIVL : Fragment() {
         try {
             if (wifiManager.isWifiEnabled) {
                 wifiManager.startScan()
-                scanCallback.showWifiList(wifiManager.scanResults?.filter { !it.SSID.isNullOrEmpty() }?.map { PLSPFIXX(it.SSID, it.level) })
+                scanCallback.showWifiList(wifiManager.scanResults?.filter { !it.SSID.isNullOrEmpty() }?.map { WifiItem(it.SSID, it.level) })
             } else {
                 scanCallback.reportWifiError()
             }
@@ -140,24 +140,24 @@ class PLSPFIVL : Fragment() {
     }
 
     companion object {
-        fun onLocationGranted(o: PLSPFIVL) {
+        fun onLocationGranted(o: WifiFragment) {
             o.showWifiPanes()
             o.scanWifi()
         }
 
-        fun onXhClickedWithoutWifi(o: PLSPFIVL) {
+        fun onXhClickedWithoutWifi(o: WifiFragment) {
             showToast(if (o.locationGranted) "未扫描到WiFi" else "请先开启定位权限")
         }
 
-        fun onXhClicked(o: PLSPFIVL, wifi: PLSPFIXX) {
+        fun onXhClicked(o: WifiFragment, wifi: WifiItem) {
             showToast("${wifi.wifiName} 信号强度：${wifi.level} dBm")
         }
 
-        fun onWifiListLoaded(o: PLSPFIVL, wifiList: List<PLSPFIXX>) {
+        fun onWifiListLoaded(o: WifiFragment, wifiList: List<WifiItem>) {
             o.showWifiPanes()
         }
 
-        fun onWifiError(o: PLSPFIVL) {
+        fun onWifiError(o: WifiFragment) {
             o.showPane(R.id.ll_wifi_no_open)
         }
     }

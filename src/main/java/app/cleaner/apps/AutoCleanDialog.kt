@@ -20,7 +20,7 @@ import app.base.util.common.Prefs
  * 定时清理设置弹窗
  *
  */
-class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
+class AutoCleanDialog(mContext: Context) : BaseBottomDialog(mContext) {
 
 
     // 年月日
@@ -31,9 +31,9 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
     private var minute: Int = 0
 
     /**
-     * Stays null until setOnClickListener is called; confirming then only dismisses the dialog.
+     * Stays null until setOnConfirmListener is called; confirming then only dismisses the dialog.
      */
-    var listener: DailyBillEntry? = null
+    var listener: OnConfirmListener? = null
         private set
 
     override fun getLayoutRes() = 2131427362
@@ -42,7 +42,7 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
         findViewById<AppCompatTextView>(R.id.tv_sure).click {
             // Uses today's date with the picked hour and minute; a time already past today is not
             // moved to tomorrow.
-            val currentTime = getTimeMillis(year, month, day, hour, minute)
+            val currentTime = getTimeSeconds(year, month, day, hour, minute)
             listener?.onConfirm(currentTime)
             dismiss()
         }
@@ -65,7 +65,7 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
 
         // 年月日只取当前日期，不提供选择器
         year = Calendar.getInstance().get(Calendar.YEAR)
-        // Stored 1-based here; getTimeMillis subtracts one again because Calendar months start at
+        // Stored 1-based here; getTimeSeconds subtracts one again because Calendar months start at
         // 0.
         month = calendar.get(Calendar.MONTH) + 1
         day = calendar.get(Calendar.DAY_OF_MONTH)
@@ -107,7 +107,7 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
     /*
       获取指定时间戳(秒)
          */
-    private fun getTimeMillis(
+    private fun getTimeSeconds(
         year: Int?,
         month: Int?,
         day: Int?,
@@ -147,12 +147,12 @@ class ConfirmDialog(mContext: Context) : BaseBottomDialog(mContext) {
     override fun getExitAnimator(): AnimatorSet? = null
 
 
-    interface DailyBillEntry {
+    interface OnConfirmListener {
         fun onConfirm(time: Long)
     }
 
-    public fun setOnClickListener(onClickListen: DailyBillEntry) {
-        this.listener = onClickListen
+    public fun setOnConfirmListener(listener: OnConfirmListener) {
+        this.listener = listener
     }
 
 

@@ -6,14 +6,14 @@ import lib.dialog.base.core.showConfirm
 /**
  * The explanation shown before the system permission request; confirm goes on to the request.
  */
-class NotebookView(private val activity: FragmentActivity, val requestCode: Int) {
-    private var listener: ConfirmDialog? = null
+class PermissionExplainDialog(private val activity: FragmentActivity, val requestCode: Int) {
+    private var listener: OnConfirmListener? = null
 
-    interface ConfirmDialog {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
-    fun setListener(listener: ConfirmDialog) {
+    fun setListener(listener: OnConfirmListener) {
         this.listener = listener
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evlaren.vbnfh.uikld.PLSPFIRN
 import com.evlaren.vbnfh.uikld.nestpe.SpeedTestActivity
-import com.ojfkd.vbcnx.hfhdjd.PLSPFIXX
+import com.ojfkd.vbcnx.hfhdjd.WifiItem
 import com.ys.wifi.kudflow.AppStart
 import com.ys.wifi.kudflow.R
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
-class PLSPFIVLTest {
+class WifiFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun scanResults(vararg names: String) = shadowOf(app.getSystemService(WifiManager::class.java))
@@ -36,7 +36,7 @@ class PLSPFIVLTest {
 
     private fun PLSPFIRN.listed() =
         @Suppress("UNCHECKED_CAST")
-        (findViewById<RecyclerView>(R.id.rv_wifi).adapter as BaseQuickAdapter<PLSPFIXX, *>).data.map { it.wifiName }
+        (findViewById<RecyclerView>(R.id.rv_wifi).adapter as BaseQuickAdapter<WifiItem, *>).data.map { it.wifiName }
 
     private fun PLSPFIRN.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
@@ -73,14 +73,14 @@ class PLSPFIVLTest {
         assertTrue(denied.visible(R.id.ll_wifi_no_loca))
         assertFalse(denied.visible(R.id.ll_wifi_list) || denied.visible(R.id.ll_net_speed))
         denied.askLocation(false)
-        assertFalse((denied.supportFragmentManager.fragments[0] as PLSPFIVL).locationGranted)
+        assertFalse((denied.supportFragmentManager.fragments[0] as WifiFragment).locationGranted)
         assertTrue(denied.visible(R.id.ll_wifi_no_loca))
         assertEquals("权限被拒绝", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
         // A new launch: an activity has one system permission request at a time.
         val home = AppStart.home<PLSPFIRN>()
         home.askLocation(true)
-        assertTrue((home.supportFragmentManager.fragments[0] as PLSPFIVL).locationGranted)
+        assertTrue((home.supportFragmentManager.fragments[0] as WifiFragment).locationGranted)
         assertTrue(home.visible(R.id.ll_wifi_list) && home.visible(R.id.ll_net_speed))
         assertFalse(home.visible(R.id.ll_wifi_no_loca))
         assertEquals(listOf("Home"), home.listed())

@@ -5,7 +5,7 @@ import java.text.DecimalFormat
 /**
  * Formats a size in bytes in the largest unit it reaches, e.g. 1536 as "1.50" and "KB".
  */
-object ImageLoader {
+object FileSizeFormatter {
     private val UNITS = arrayOf("B", "KB", "MB", "GB", "TB")
 
     private fun level(size: Long): Int {
@@ -25,5 +25,5 @@ object ImageLoader {
 
     fun formatUnit(size: Long): String = UNITS[level(size)]
 
-    fun formetFileSize(size: Long): String = formatCount(size) + formatUnit(size)
+    fun formatFileSize(size: Long): String = formatCount(size) + formatUnit(size)
 }

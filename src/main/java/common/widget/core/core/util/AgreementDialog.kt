@@ -7,7 +7,7 @@ import common.widget.core.core.util.core.AgreementCallback
 /**
  * The privacy-agreement dialog of the first launch: it can only be left by agreeing or refusing.
  */
-class ConfirmDialog {
+class AgreementDialog {
     fun show(activity: Activity, callback: AgreementCallback) {
         AlertDialog.Builder(activity)
             .setTitle("用户协议和隐私政策")
@@ -19,6 +19,6 @@ class ConfirmDialog {
     }
 
     companion object {
-        val dialog = ConfirmDialog()
+        val dialog = AgreementDialog()
     }
 }

@@ -19,7 +19,7 @@ import com.ys.wifi.kudflow.R
 /**
  * Tab two: the cached months, each with its totals, its days and their bills.
  */
-class PLSPFISG : Fragment() {
+class BillFragment : Fragment() {
     /** A month header (no day), a day header (no bill) or a bill. */
     class Row(val month: BillInfo, val day: HomeBillBean.Daily?, val bill: HomeBillBean.Daily.Detail?)
 

@@ -3,4 +3,4 @@ package com.ojfkd.vbcnx.hfhdjd
 /**
  * A scanned Wi-Fi network: its name and signal level in dBm.
  */
-data class PLSPFIXX(val wifiName: String, val level: Int)
+data class WifiItem(val wifiName: String, val level: Int)

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Finds the files of one type on the external storage: 11 installation packages, 1 junk (logs,
  * temporary and backup files), 7 documents. The last result of each type is kept for the clean.
  */
-class SingleBillBean private constructor() {
+class FileScanner private constructor() {
 
     private val found = ConcurrentHashMap<Int, List<FileItem>>()
 
@@ -26,7 +26,7 @@ class SingleBillBean private constructor() {
     fun found(type: Int): List<FileItem> = found[type].orEmpty()
 
     companion object {
-        val fileScanner = SingleBillBean()
+        val fileScanner = FileScanner()
 
         private val EXTENSIONS = mapOf(
             11 to setOf("apk"),
