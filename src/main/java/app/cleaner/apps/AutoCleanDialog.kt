@@ -10,7 +10,6 @@ import com.evlaren.vbnfh.uikld.autcom.dapic.PLSPFIRK
 import com.ys.wifi.kudflow.R
 
 import java.util.Calendar
-import java.util.Date
 
 import app.ad.loader.click
 import app.base.loader.BaseBottomDialog
@@ -36,7 +35,7 @@ class AutoCleanDialog(mContext: Context) : BaseBottomDialog(mContext) {
     var listener: OnConfirmListener? = null
         private set
 
-    override fun getLayoutRes() = 2131427362
+    override fun getLayoutRes() = R.layout.dialog_auto_clean
 
     override fun initView() {
         findViewById<AppCompatTextView>(R.id.tv_sure).click {
@@ -50,11 +49,11 @@ class AutoCleanDialog(mContext: Context) : BaseBottomDialog(mContext) {
         // confirming.
         var isOpen = Prefs.getBoolean("autoCleanIsOpen")
 
-        findViewById<AppCompatImageView>(R.id.im_open).setImageResource(if (isOpen) 2131492868 else 2131492867)
+        findViewById<AppCompatImageView>(R.id.im_open).setImageResource(if (isOpen) R.mipmap.ic_switch_on else R.mipmap.ic_switch_off)
         println("当前的开关是否开启$isOpen")
         findViewById<AppCompatImageView>(R.id.im_open).click {
             isOpen = !isOpen
-            findViewById<AppCompatImageView>(R.id.im_open).setImageResource(if (isOpen) 2131492868 else 2131492867)
+            findViewById<AppCompatImageView>(R.id.im_open).setImageResource(if (isOpen) R.mipmap.ic_switch_on else R.mipmap.ic_switch_off)
             Prefs.put("autoCleanIsOpen", isOpen)
         }
         initTimePickers()
@@ -125,7 +124,7 @@ class AutoCleanDialog(mContext: Context) : BaseBottomDialog(mContext) {
         day?.let { calendar[Calendar.DAY_OF_MONTH] = it }
         hour?.let { calendar[Calendar.HOUR_OF_DAY] = it }
         minute?.let { calendar[Calendar.MINUTE] = it }
-        return (Date((calendar.timeInMillis)).time / 1000)
+        return calendar.timeInMillis / 1000
     }
 
     /**

@@ -125,8 +125,8 @@ class PLSPFIRN : BaseActivity() {
                     transaction.show(fragmentOne!!)
                 }
 
-                findViewCached<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-                findViewCached<ImageView>(R.id.iv_one).setImageResource(2131492915)
+                findViewCached<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewCached<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_wifi_selected)
                 findViewCached<LinearLayout>(R.id.ll_one).isSelected = true
 
                 transaction.commit()
@@ -161,8 +161,8 @@ class PLSPFIRN : BaseActivity() {
                     transaction.show(fragmentTwo!!)
                 }
 
-                findViewCached<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034161))
-                findViewCached<ImageView>(R.id.iv_two).setImageResource(2131492880)
+                findViewCached<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewCached<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_bill_selected)
                 findViewCached<LinearLayout>(R.id.ll_two).isSelected = true
 
                 transaction.commit()
@@ -196,8 +196,8 @@ class PLSPFIRN : BaseActivity() {
                     transaction.show(fragmentThree!!)
                 }
 
-                findViewCached<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034161))
-                findViewCached<ImageView>(R.id.iv_three).setImageResource(2131493021)
+                findViewCached<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewCached<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_mine_selected)
                 findViewCached<LinearLayout>(R.id.ll_three).isSelected = true
 
                 transaction.commit()
@@ -219,8 +219,8 @@ class PLSPFIRN : BaseActivity() {
         // instead of adding it again.
         supportFragmentManager.beginTransaction().add(R.id.fl_content, fragmentOne!!).commit()
 
-        findViewCached<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-        findViewCached<ImageView>(R.id.iv_one).setImageResource(2131492915)
+        findViewCached<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
+        findViewCached<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_wifi_selected)
         findViewCached<LinearLayout>(R.id.ll_one).isSelected = true
 
     }
@@ -236,13 +236,13 @@ class PLSPFIRN : BaseActivity() {
         findViewCached<LinearLayout>(R.id.ll_two).isSelected = false
         findViewCached<LinearLayout>(R.id.ll_three).isSelected = false
 
-        findViewCached<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034183))
-        findViewCached<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034183))
-        findViewCached<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034183))
+        findViewCached<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewCached<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewCached<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_normal))
 
-        findViewCached<ImageView>(R.id.iv_one).setImageResource(2131492914)
-        findViewCached<ImageView>(R.id.iv_two).setImageResource(2131492878)
-        findViewCached<ImageView>(R.id.iv_three).setImageResource(2131493020)
+        findViewCached<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_wifi_normal)
+        findViewCached<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_bill_normal)
+        findViewCached<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_mine_normal)
     }
 
     /**
@@ -421,6 +421,6 @@ class PLSPFIRN : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427403
+        return R.layout.activity_main
     }
 }

@@ -403,10 +403,10 @@ class FinishAction(
                         showToast(
                             "修改成功"
                         )
-                        activity.getIntent().putExtra("singleBillBean", bean)
+                        activity.intent.putExtra("singleBillBean", bean)
                         // The launch intent is reused as the result carrier, with result code 100
                         // and the bean under "singleBillBean".
-                        activity.setResult(100, activity.getIntent())
+                        activity.setResult(100, activity.intent)
                         activity.finish()
                     }
                 }

@@ -247,7 +247,7 @@ class PLSPFISD: BaseActivity() {
             else->{bgColor = R.color.eod_orange}
         }
         // iconId is a drawable resource id, loaded into the type image by Glide.
-        Glide.with(this).load(iconId).into(findViewById<View>(R.id.iv_type) as ImageView)
+        Glide.with(this).load(iconId).into(findViewById<ImageView>(R.id.iv_type))
         findViewById<RelativeLayout>(R.id.rl_title).setTitleBackground(bgColor)
     }
 }

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import com.evlaren.vbnfh.uikld.PLSPFIRN
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
 import com.kudlos.fhjs.bcndd.PLSPFIRM
+import com.ys.wifi.kudflow.R
 import common.storage.core.core.AgreementState
 import common.util.core.core.AgreementUrls
 import common.util.core.core.AppInfo
@@ -30,7 +31,7 @@ class SplashActivity : BaseActivity() {
     var pageIndex = 0
 
     override fun getLayoutId(): Int {
-        return 2131427407
+        return R.layout.activity_splash
     }
 
     override fun onStartup() {}
@@ -63,8 +64,7 @@ class SplashActivity : BaseActivity() {
                     // Consent is stored before the SDK is initialised, so the SDK starts only
                     // after the user agrees.
                     AgreementState.shared.setAgreed(true)
-                    val application = PLSPFIRM.instance.context
-                    (application as PLSPFIRM).initSdk()
+                    PLSPFIRM.instance.initSdk()
                     startCountdown()
                 }
 

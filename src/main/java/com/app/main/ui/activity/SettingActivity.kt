@@ -53,7 +53,7 @@ class SettingActivity : BaseActivity() {
     }
 
     // Layout resource of the settings screen
-    override fun getLayoutId(): Int = 2131427404
+    override fun getLayoutId(): Int = R.layout.activity_setting
 
     override fun initData() {
     }
@@ -173,9 +173,9 @@ class SettingActivity : BaseActivity() {
                             // A null parse result or a missing versionId ends at the return below
                             // without showing any toast.
                             if (data != null) {
-                                val versionId = AppVersionUtil.getVersionName()
-                                if (VersionUtil.needUpdate(versionId, it.versionId!!)) {
-                                    val versionId1 = it.versionId!!
+                                val localVersion = AppVersionUtil.getVersionName()
+                                if (VersionUtil.needUpdate(localVersion, it.versionId!!)) {
+                                    val remoteVersion = it.versionId!!
                                     // These fields are force-unwrapped. If any is missing, the
                                     // NullPointerException is caught below and the up-to-date
                                     // toast is shown instead of a dialog.
@@ -184,7 +184,7 @@ class SettingActivity : BaseActivity() {
                                     val mustUpdate = it.mustUpdate!!
                                     UpdateDialog(
                                         this@SettingActivity,
-                                        versionId1,
+                                        remoteVersion,
                                         versionBody,
                                         downloadUrl,
                                         mustUpdate

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.cleaner.apps.feature.common.CleanStats
 import app.cleaner.apps.AutoCleanDialog
 import app.cleaner.apps.feature.common.FileSizeFormatter
-import com.cleaner.app.junk.scan.bean.AutoCleanEvent as CleanTimeEvent
+import com.cleaner.app.junk.scan.bean.AutoCleanEvent
 import app.cleaner.apps.feature.common.model.DayItem
 import com.evlaren.vbnfh.uikld.autcom.chlrdf.LineChartView
 import com.evlaren.vbnfh.uikld.baklds.BaseActivity
@@ -48,10 +48,10 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
         dialog.setOnConfirmListener(object : AutoCleanDialog.OnConfirmListener {
             override fun onConfirm(time: Long) {
                 Prefs.put("autoCleanTime", time)
-                // The time is always saved; CleanTimeEvent is posted only while autoCleanIsOpen is
+                // The time is always saved; AutoCleanEvent is posted only while autoCleanIsOpen is
                 // true.
                 if (Prefs.getBoolean("autoCleanIsOpen")) {
-                    EventBus.getDefault().post(CleanTimeEvent(time))
+                    EventBus.getDefault().post(AutoCleanEvent(time))
                 }
             }
         })
@@ -59,7 +59,7 @@ class CleanStatisticsActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.activity_clean_statistics
     }
 
     override fun initLayout(savedInstanceState: Bundle?) {

@@ -1,7 +1,6 @@
 package com.evlaren.vbnfh.uikld.manks
 
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import base.wifi.scan.callback.OnWifiScanListener
@@ -32,9 +31,8 @@ internal class WifiScanCallback(val owner: WifiFragment) : OnWifiScanListener {
         tvWifiName.text = wifiList[0].wifiName
         WifiFragment.onWifiListLoaded(owner, wifiList)
 
-        val llXh: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
         // The listener keeps this list, so each new scan installs a fresh listener.
-        llXh.setOnClickListener(WifiItemClickListener(this, wifiList))
+        owner.findCachedViewById(R.id.ll_xh)!!.setOnClickListener(WifiItemClickListener(this, wifiList))
     }
 
     override fun showNoLocation() {
@@ -45,27 +43,17 @@ internal class WifiScanCallback(val owner: WifiFragment) : OnWifiScanListener {
         if (owner.findCachedViewById(R.id.ll_wifi_list) == null) {
             return
         }
-        val llXh: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
-        llXh.visibility = View.GONE
-        val llNetSpeed: TextView = owner.findCachedViewById(R.id.ll_net_speed) as TextView
-        llNetSpeed.visibility = View.GONE
-        val llRubbingNet: TextView = owner.findCachedViewById(R.id.ll_rubbing_net) as TextView
-        llRubbingNet.visibility = View.GONE
-        val llClearDs: TextView = owner.findCachedViewById(R.id.ll_clear_ds) as TextView
-        llClearDs.visibility = View.GONE
-        val llYunqian: TextView = owner.findCachedViewById(R.id.ll_yunqian) as TextView
-        llYunqian.visibility = View.GONE
-        val llWifiNoOpen: LinearLayout = owner.findCachedViewById(R.id.ll_wifi_no_open) as LinearLayout
-        llWifiNoOpen.visibility = View.GONE
-        val llWifiList: LinearLayout = owner.findCachedViewById(R.id.ll_wifi_list) as LinearLayout
-        llWifiList.visibility = View.GONE
-        val llWifiNoLoca: LinearLayout = owner.findCachedViewById(R.id.ll_wifi_no_loca) as LinearLayout
-        llWifiNoLoca.visibility = View.VISIBLE
-        val llXh2: TextView = owner.findCachedViewById(R.id.ll_xh) as TextView
+        owner.findCachedViewById(R.id.ll_xh)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_net_speed)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_rubbing_net)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_clear_ds)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_yunqian)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_wifi_no_open)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_wifi_list)!!.visibility = View.GONE
+        owner.findCachedViewById(R.id.ll_wifi_no_loca)!!.visibility = View.VISIBLE
         // Replaces the listener set by showWifiList, which would still point at an older list.
-        llXh2.setOnClickListener(ScanHintClickListener(this))
-        val tvWifiLoca: TextView = owner.findCachedViewById(R.id.tv_wifi_loca) as TextView
-        tvWifiLoca.setOnClickListener(LocationPermissionClickListener(this))
+        owner.findCachedViewById(R.id.ll_xh)!!.setOnClickListener(ScanHintClickListener(this))
+        owner.findCachedViewById(R.id.tv_wifi_loca)!!.setOnClickListener(LocationPermissionClickListener(this))
     }
 
     override fun reportWifiError() {

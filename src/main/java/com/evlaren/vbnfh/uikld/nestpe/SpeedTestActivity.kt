@@ -34,7 +34,7 @@ class SpeedTestActivity : BaseActivity() {
 
     private val handler: Handler = Handler()
 
-    override fun getLayoutId() = 2131427389
+    override fun getLayoutId() = R.layout.activity_speed_test
 
     override fun initView(savedInstanceState: Bundle?) {
         // 返回键
@@ -133,7 +133,7 @@ class SpeedTestActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_speed).text = SizeFormatter.formatDouble(res.value)
                         // The upload field shows the same formatted number as the current speed.
                         findViewById<AnimatedTextView>(R.id.tv_up_speed).text =
-                            SizeFormatter.formatDouble(res.value).toString() + ""
+                            SizeFormatter.formatDouble(res.value)
                         // Keeps the highest speed seen during this run.
                         if (it.value > speedResult.current) {
                             speedResult.current = it.value

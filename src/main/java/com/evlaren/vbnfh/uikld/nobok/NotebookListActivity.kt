@@ -29,7 +29,7 @@ class NotebookListActivity : BaseActivity(), NotebookView {
     var notebooks: MutableList<NotebookItem> = mutableListOf()
 
     override fun getLayoutId(): Int {
-        return 2131427390
+        return R.layout.activity_notebook_list
     }
 
     override fun onResume() {
@@ -117,7 +117,7 @@ class NotebookListActivity : BaseActivity(), NotebookView {
             // The empty list is still passed so previously shown items are cleared before the
             // empty view appears.
             adapter?.setList(notebooks)
-            adapter?.setEmptyView(2131427394)
+            adapter?.setEmptyView(R.layout.view_notebook_empty)
         }
     }
 

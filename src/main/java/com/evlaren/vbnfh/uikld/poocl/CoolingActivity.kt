@@ -24,8 +24,7 @@ class CoolingActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        var topBannerContainer = findViewById<LinearLayout>(R.id.rl_top)
-        loadGGNative(topBannerContainer)
+        loadGGNative(findViewById<LinearLayout>(R.id.rl_top))
         // set temp
 
 

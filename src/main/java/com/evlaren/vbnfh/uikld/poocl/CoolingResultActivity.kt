@@ -20,8 +20,7 @@ class CoolingResultActivity : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        var topBannerContainer = findViewById<RelativeLayout>(R.id.rl_top)
-        loadGGNative(topBannerContainer)
+        loadGGNative(findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -29,18 +28,16 @@ class CoolingResultActivity : BaseActivity() {
         // A missing "type" extra reads as 0, so only an explicit nonzero value counts as a cooling
         // run.
         if (intent.getIntExtra("type", 0) != 0) {
-            var rand = Random()
             // nextInt(2) yields 0 or 1, so the drop is 4 or 5 degrees; it lowers the shared value
             // rather than resetting it.
-            var temp = 4 + rand.nextInt(2)
+            var temp = 4 + Random().nextInt(2)
             TemperatureData.getInstance().temp = TemperatureData.getInstance().temp - temp
 
             findViewById<TextView>(R.id.tv_tem).setText("成功降温${temp}°C")
         }
 
         if (intent.getIntExtra("type", 0) == 0) {
-            var tvTip = findViewById<TextView>(R.id.tv_tip)
-            tvTip.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).setText("无可优化项目，稍后再来吧～")
             findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_warn)
 
