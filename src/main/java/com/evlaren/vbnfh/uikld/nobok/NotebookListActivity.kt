@@ -36,7 +36,7 @@ class NotebookListActivity : BaseActivity(), NotebookView {
         super.onResume()
     }
 
-    override fun initView(view: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         loadGGNative(findViewById<RelativeLayout>(R.id.rl_notebook_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
